@@ -1,0 +1,48 @@
+package com.zenvilia.myrecharge;
+
+import android.content.DialogInterface;
+import android.widget.RadioGroup;
+import android.widget.Toast;
+
+class BalanceClickListener implements DialogInterface.OnClickListener {
+    final HomeActivity activity;
+    private final RadioGroup radio;
+
+    BalanceClickListener(HomeActivity homeActivity, RadioGroup radioGroup) {
+        activity = homeActivity;
+        radio = radioGroup;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int i) {
+        int selectedRadio = radio.getCheckedRadioButtonId();
+
+        if (selectedRadio == 1) {
+            if (activity.app.isConnected()) {
+                String str = "http://www.portal.example/GPSMS/Balance.aspx?msg="
+                        + activity.username
+                        + "%20" + activity.password + "%20BAL";
+                activity.requestType = "Recharge Balance";
+                activity.startRequest(str, 0);
+            } else {
+                Toast.makeText(
+                        activity,
+                        "You are not connected to Internet, please check your internet connection.",
+                        Toast.LENGTH_LONG).show();
+            }
+        } else if (selectedRadio == 2) {
+            if (activity.app.isConnected()) {
+                String strEWallet = "http://www.portal.example/GPSMS/BalanceEWallet.aspx?msg="
+                        + activity.username
+                        + "%20" + activity.password + "%20BAL";
+                activity.requestType = "Ewallet Balance";
+                activity.startRequest(strEWallet, 0);
+            } else {
+                Toast.makeText(
+                        activity,
+                        "You are not connected to Internet, please check your internet connection.",
+                        Toast.LENGTH_LONG).show();
+            }
+        }
+    }
+}

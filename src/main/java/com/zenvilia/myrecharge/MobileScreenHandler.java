@@ -1,0 +1,42 @@
+package com.zenvilia.myrecharge;
+
+import android.content.Intent;
+import android.os.Handler;
+import android.os.Message;
+import android.util.Log;
+import android.widget.Toast;
+
+class MobileScreenHandler
+  extends Handler
+{
+  final MobileScreen screen;
+  private final int requestCode;
+  
+  MobileScreenHandler(MobileScreen screen, int requestCode)
+  {
+    this.screen = screen;
+    this.requestCode = requestCode;
+  }
+  
+  @Override
+  public void handleMessage(Message message)
+  {
+    if (this.screen.progressDialog != null) {
+      this.screen.progressDialog.dismiss();
+    }
+    if (this.requestCode == 5)
+    {
+      Log.d("CHECK", this.screen.lastMessage);
+      if (this.screen.responseText.equals("Valid<"))
+      {
+        Intent intent = new Intent(this.screen.context, LiveSupport.class);
+        intent.setFlags(67108864);
+        this.screen.startActivity(intent);
+      }
+      else
+      {
+        Toast.makeText(this.screen.context, "Invalid Authentication.", 1).show();
+      }
+    }
+  }
+}

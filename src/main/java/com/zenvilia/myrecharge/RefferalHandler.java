@@ -1,0 +1,41 @@
+package com.zenvilia.myrecharge;
+
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Handler;
+import android.os.Message;
+import android.widget.Toast;
+
+class RefferalHandler
+  extends Handler
+{
+  final Refferal refferal;
+  
+  RefferalHandler(Refferal refferal)
+  {
+    this.refferal = refferal;
+  }
+  
+  @Override
+  public void handleMessage(Message message)
+  {
+    if (this.refferal.progressDialog != null) {
+      this.refferal.progressDialog.dismiss();
+    }
+    if (!this.refferal.placeholderText.equals("")) {
+      if ((!this.refferal.placeholderText.contains("invalid")) && (!this.refferal.placeholderText.contains("Invalid")) && (!this.refferal.placeholderText.contains("This ID has already been registered")) && (!this.refferal.placeholderText.contains("This ID is already been referred by")) && (!this.refferal.placeholderText.equalsIgnoreCase("This ID can't be referred:<")) && (!this.refferal.placeholderText.equalsIgnoreCase("This ID is already using GPRS Application and hence can't be referred.<")) && (!this.refferal.placeholderText.equalsIgnoreCase("Invalid sponsor details provided.<")) && (!this.refferal.placeholderText.equalsIgnoreCase("Message is not in a correct format..<")))
+      {
+        SharedPreferences.Editor editor = this.refferal.prefs.edit();
+        editor.putString("refferal", "true");
+        editor.commit();
+        Toast.makeText(this.refferal, this.refferal.placeholderText, 1).show();
+        Intent intent = new Intent(this.refferal, Login.class);
+        this.refferal.startActivity(intent);
+      }
+      else
+      {
+        Toast.makeText(this.refferal, this.refferal.placeholderText, 1).show();
+      }
+    }
+  }
+}

@@ -1,0 +1,53 @@
+package com.zenvilia.myrecharge;
+
+import android.content.DialogInterface;
+import android.util.Log;
+import android.widget.EditText;
+import android.widget.RadioGroup;
+import android.widget.Toast;
+
+class RefundClickListener implements DialogInterface.OnClickListener {
+    final HomeActivity activity;
+    private final EditText input;
+    private final RadioGroup radio;
+
+    RefundClickListener(HomeActivity homeActivity, EditText editText,
+            RadioGroup radioGroup) {
+        activity = homeActivity;
+        input = editText;
+        radio = radioGroup;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        String number = input.getText().toString();
+
+        if (!number.equals("")) {
+            int radioButtonId = radio.getCheckedRadioButtonId();
+
+            if (radioButtonId == 1) {
+                String str = "http://portal.example/GPSMS/VIEW5REFUNDBYMOBNO.aspx?MOB="
+                        + activity.username
+                        + "%20"
+                        + activity.password
+                        + "%20" + number;
+                // The request URL carries the credentials, so only the number is logged
+                Log.d("Last 5 Refund", number);
+                activity.requestType = "Last 5 Refund";
+                activity.startRequest(str, 1);
+            } else if (radioButtonId == 2) {
+                String str1 = "http://portal.example/GPSMS/VIEW5REFUNDBYDTHNO.aspx?DTH="
+                        + activity.username
+                        + "%20"
+                        + activity.password
+                        + "%20" + number;
+                Log.d("Last 5 Refund", number);
+                activity.requestType = "Last 5 Refund";
+                activity.startRequest(str1, 1);
+            }
+        } else {
+            Toast.makeText(activity, "Please Enter Number", Toast.LENGTH_LONG)
+                    .show();
+        }
+    }
+}

@@ -26,7 +26,7 @@ class AccountSettingsHandler
     }
     if (this.requestCode == 5)
     {
-      Log.d("CHECK", this.settings.resultText);
+      Log.d("CHECK", this.settings.result);
       if (this.settings.lastResponse.equals("Valid<"))
       {
         Intent intent = new Intent(this.settings.context, LiveSupport.class);

@@ -2,10 +2,10 @@ package com.zenvilia.myrecharge;
 
 import android.util.Log;
 
-import a.a.a.h;
-import a.a.a.i;
-import a.a.a.j;
-import a.a.b.a_2;
+import org.ksoap2.serialization.SoapObject;
+import org.ksoap2.serialization.SoapPrimitive;
+import org.ksoap2.serialization.SoapSerializationEnvelope;
+import org.ksoap2.transport.HttpTransportSE;
 
 class ConnectSessionTask implements Runnable {
     final LiveSupport support;
@@ -19,53 +19,53 @@ class ConnectSessionTask implements Runnable {
         try {
             int categoryId = 1;
             Log.d("CategoryID", categoryId + "");
-            h guildRequest = new h(
+            SoapObject guildRequest = new SoapObject(
                     "http://www.service.example", "CreateUniqueKey");
 
-            j envelop = new j(110);
-            envelop.p = true;
+            SoapSerializationEnvelope envelop = new SoapSerializationEnvelope(110);
+            envelop.dotNet = true;
 
-            envelop.a(guildRequest);
-            a_2 Transport = new a_2(
+            envelop.setOutputSoapObject(guildRequest);
+            HttpTransportSE Transport = new HttpTransportSE(
                     "http://service.example/rsupportservice.asmx", 60000);
-            Transport.d = true;
+            Transport.debug = true;
 
-            Transport.a("http://www.service.example/CreateUniqueKey",
+            Transport.call("http://www.service.example/CreateUniqueKey",
                     envelop);
 
-            i guildResult = (i) envelop
-                    .a();
+            SoapPrimitive guildResult = (SoapPrimitive) envelop
+                    .getResponse();
 
             support.statusText = guildResult.toString();
 
             Log.d("Connect", support.statusText);
 
-            h startSessionRequest = new h(
+            SoapObject startSessionRequest = new SoapObject(
                     "http://www.service.example", "StartSessionWithGuid");
 
             String userName = support.userField.getText()
                     .toString();
-            startSessionRequest.b("NickName", userName + "("
+            startSessionRequest.addProperty("NickName", userName + "("
                     + support.username + ")");
-            startSessionRequest.b("RetailerGuid", support.statusText);
-            startSessionRequest.b("CategoryID", Integer.valueOf(categoryId));
+            startSessionRequest.addProperty("RetailerGuid", support.statusText);
+            startSessionRequest.addProperty("CategoryID", Integer.valueOf(categoryId));
 
-            j startSessionEnvelop = new j(110);
-            startSessionEnvelop.p = true;
+            SoapSerializationEnvelope startSessionEnvelop = new SoapSerializationEnvelope(110);
+            startSessionEnvelop.dotNet = true;
 
-            startSessionEnvelop.a(startSessionRequest);
+            startSessionEnvelop.setOutputSoapObject(startSessionRequest);
 
-            a_2 startSessionTransport = new a_2(
+            HttpTransportSE startSessionTransport = new HttpTransportSE(
                     "http://service.example/rsupportservice.asmx", 60000);
 
-            startSessionTransport.d = true;
+            startSessionTransport.debug = true;
 
-            startSessionTransport.a(
+            startSessionTransport.call(
                     "http://www.service.example/StartSessionWithGuid",
                     startSessionEnvelop);
 
-            i startSessionResult = (i) startSessionEnvelop
-                    .a();
+            SoapPrimitive startSessionResult = (SoapPrimitive) startSessionEnvelop
+                    .getResponse();
 
             String startSessionResultXml = startSessionResult.toString();
 

@@ -2,10 +2,10 @@ package com.zenvilia.myrecharge;
 
 import android.util.Log;
 
-import a.a.a.h;
-import a.a.a.i;
-import a.a.a.j;
-import a.a.b.a_2;
+import org.ksoap2.serialization.SoapObject;
+import org.ksoap2.serialization.SoapPrimitive;
+import org.ksoap2.serialization.SoapSerializationEnvelope;
+import org.ksoap2.transport.HttpTransportSE;
 
 class DisconnectSessionTask implements Runnable {
     final LiveSupport support;
@@ -17,23 +17,23 @@ class DisconnectSessionTask implements Runnable {
     @Override
     public void run() {
         try {
-            h disconnectGuildRequest = new h(
+            SoapObject disconnectGuildRequest = new SoapObject(
                     "http://www.service.example", "DisconnectSession");
-            disconnectGuildRequest.b("myGuid", support.statusText);
+            disconnectGuildRequest.addProperty("myGuid", support.statusText);
 
-            j disconnetEnvelop = new j(110);
-            disconnetEnvelop.p = true;
+            SoapSerializationEnvelope disconnetEnvelop = new SoapSerializationEnvelope(110);
+            disconnetEnvelop.dotNet = true;
 
-            disconnetEnvelop.a(disconnectGuildRequest);
-            a_2 disconnetTransport = new a_2(
+            disconnetEnvelop.setOutputSoapObject(disconnectGuildRequest);
+            HttpTransportSE disconnetTransport = new HttpTransportSE(
                     "http://service.example/rsupportservice.asmx", 60000);
-            disconnetTransport.d = true;
+            disconnetTransport.debug = true;
 
-            disconnetTransport.a("http://www.service.example/DisconnectSession",
+            disconnetTransport.call("http://www.service.example/DisconnectSession",
                     disconnetEnvelop);
 
-            i disconnectResponse = (i) disconnetEnvelop
-                    .a();
+            SoapPrimitive disconnectResponse = (SoapPrimitive) disconnetEnvelop
+                    .getResponse();
 
             String disconnectedGuid = disconnectResponse.toString();
 

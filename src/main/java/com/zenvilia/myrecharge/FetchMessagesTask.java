@@ -4,9 +4,9 @@ import android.util.Log;
 
 import java.util.ArrayList;
 
-import a.a.a.h;
-import a.a.a.j;
-import a.a.b.a_2;
+import org.ksoap2.serialization.SoapObject;
+import org.ksoap2.serialization.SoapSerializationEnvelope;
+import org.ksoap2.transport.HttpTransportSE;
 
 class FetchMessagesTask implements Runnable {
     final PollMessagesTask poller;
@@ -18,28 +18,28 @@ class FetchMessagesTask implements Runnable {
     @Override
     public void run() {
         try {
-            h getMessagesRequest = new h(
+            SoapObject getMessagesRequest = new SoapObject(
                     "http://www.service.example", "GetMessages");
 
-            getMessagesRequest.b("ReceiverGUID", poller.support.statusText);
+            getMessagesRequest.addProperty("ReceiverGUID", poller.support.statusText);
 
-            getMessagesRequest.b("SenderGUID", poller.support.replyText);
+            getMessagesRequest.addProperty("SenderGUID", poller.support.replyText);
 
             // Marshal Data
-            j getMessagesEnvelop = new j(110);
-            getMessagesEnvelop.p = true;
+            SoapSerializationEnvelope getMessagesEnvelop = new SoapSerializationEnvelope(110);
+            getMessagesEnvelop.dotNet = true;
 
-            getMessagesEnvelop.a(getMessagesRequest);
-            a_2 getMessagesTransport = new a_2(
+            getMessagesEnvelop.setOutputSoapObject(getMessagesRequest);
+            HttpTransportSE getMessagesTransport = new HttpTransportSE(
                     "http://service.example/rsupportservice.asmx", 60000);
-            getMessagesTransport.d = true;
+            getMessagesTransport.debug = true;
 
-            getMessagesTransport.a(
+            getMessagesTransport.call(
                     "http://www.service.example/GetMessages",
                     getMessagesEnvelop);
 
             Object getMessagesResult = getMessagesEnvelop
-                    .a();
+                    .getResponse();
             Log.d("GetMes", getMessagesResult.toString());
 
             String getMessagesResultXml = getMessagesResult.toString();

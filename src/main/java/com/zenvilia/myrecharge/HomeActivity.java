@@ -75,6 +75,7 @@ public class HomeActivity extends Activity implements OnClickListener {
 	private String nickname = "";
 	private String liveNumber = "";
 	public String response = "";
+	String result = "";
 	private int statusCode = 0;
 	int requestCode = 0;
 
@@ -280,7 +281,7 @@ public class HomeActivity extends Activity implements OnClickListener {
 
 				builder.setMessage("Last 5 Trans by Number");
 				builder.setView(lay);
-				builder.setPositiveButton("Ok", new Last5TransListener(this,
+				builder.setPositiveButton("Ok", new HomeActivityLast5TransListener(this,
 						num));
 
 				builder.show();
@@ -608,7 +609,7 @@ public class HomeActivity extends Activity implements OnClickListener {
 			builder.setTitle("ERROR LOG");
 
 			builder.setMessage("" + sw.toString()).setCancelable(false)
-					.setPositiveButton("OK", new DialogCancelListener(this));
+					.setPositiveButton("OK", new HomeActivityDialogCancelListener(this));
 
 			AlertDialog alert = builder.create();
 			alert.show();

@@ -26,7 +26,7 @@ class HomeActivityResultHandler extends Handler {
 			activity.startActivity(intent2);
 		} else if (activity.requestCode == 5) {
 			Log.d("CHECK", activity.result);
-			if (activity.responseText.equals("Valid<")) {
+			if (activity.response.equals("Valid<")) {
 				Intent intent = new Intent(activity.context, LiveSupport.class);
 				intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 				activity.startActivity(intent);

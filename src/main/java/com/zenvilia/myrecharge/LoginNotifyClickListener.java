@@ -21,7 +21,7 @@ class LoginNotifyClickListener
     this.handler.login.password = this.handler.login.passwordField.getText().toString();
     this.handler.login.nickName = this.handler.login.nickNameField.getText().toString();
     this.handler.login.liveNumber = this.handler.login.liveNumberField.getText().toString();
-    SharedPreferences.Editor editor = this.handler.login.prefs.edit();
+    SharedPreferences.Editor editor = this.handler.login.preferences.edit();
     editor.putString("username", this.handler.login.username);
     editor.putString("password", this.handler.login.password);
     editor.putString("nickname", this.handler.login.nickName);

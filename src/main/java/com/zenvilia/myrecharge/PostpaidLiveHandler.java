@@ -24,7 +24,7 @@ class PostpaidLiveHandler extends Handler {
 		if(requestCode == 5)
 		{
 			Log.d("CHECK", activity.result);
-			if(activity.responseText.equals("Valid<"))
+			if(activity.response.equals("Valid<"))
 			{
 				Intent intent = new Intent(activity.context, LiveSupport.class);
 				intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

@@ -2,6 +2,11 @@ package com.zenvilia.myrecharge;
 
 import android.util.Log;
 
+import org.ksoap2.serialization.SoapObject;
+import org.ksoap2.serialization.SoapPrimitive;
+import org.ksoap2.serialization.SoapSerializationEnvelope;
+import org.ksoap2.transport.HttpTransportSE;
+
 class PushNotificationTask
   implements Runnable
 {
@@ -17,16 +22,16 @@ class PushNotificationTask
   {
     try
     {
-      a.a.a.h request = new a.a.a.h("http://www.topupsupport.example", "GetPushNotificationByUserCodeV2");
-      request.b("UserCode", this.login.usernameField.getText().toString());
-      a.a.a.j envelope = new a.a.a.j(110);
-      envelope.p = true;
-      envelope.a(request);
-      a.a.b.a_2 transport = new a.a.b.a_2("http://topupsupport.example/rsupportservice.asmx");
-      transport.d = true;
-      transport.a("http://www.topupsupport.example/GetPushNotificationByUserCodeV2", envelope);
-      Log.d("NOTI", envelope.a().toString());
-      a.a.a.i response = (a.a.a.i)envelope.a();
+      SoapObject request = new SoapObject("http://www.topupsupport.example", "GetPushNotificationByUserCodeV2");
+      request.addProperty("UserCode", this.login.usernameField.getText().toString());
+      SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(110);
+      envelope.dotNet = true;
+      envelope.setOutputSoapObject(request);
+      HttpTransportSE transport = new HttpTransportSE("http://topupsupport.example/rsupportservice.asmx");
+      transport.debug = true;
+      transport.call("http://www.topupsupport.example/GetPushNotificationByUserCodeV2", envelope);
+      Log.d("NOTI", envelope.getResponse().toString());
+      SoapPrimitive response = (SoapPrimitive)envelope.getResponse();
       String text = response.toString();
       this.login.statusText = text;
       this.login.loginHandler.sendEmptyMessage(0);

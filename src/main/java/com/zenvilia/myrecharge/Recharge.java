@@ -88,7 +88,7 @@ public class Recharge extends Activity implements View.OnClickListener {
 	private void startRequest(final String url, final int mode) {
 		progressDialog = ProgressDialog.show(this, "www.topup-portal.example", "Processing...", true);
 		final RechargeLiveHandler live = new RechargeLiveHandler(this, mode);
-		worker = new RechargeLiveThread(this, url, live);
+		worker = new RechargeCheckThread(this, url, live);
 		worker.start();
 	}
 	
@@ -149,7 +149,7 @@ public class Recharge extends Activity implements View.OnClickListener {
 	final void submitRecharge(String url) {
 		progressDialog = ProgressDialog.show(this, "www.topup-portal.example", "Processing...", true);
 		RechargeResultHandler live = new RechargeResultHandler(this);
-		worker = new RechargeThread(this, url, live);
+		worker = new RechargeRequestThread(this, url, live);
 		worker.start();
 	}
 		
@@ -242,7 +242,7 @@ public class Recharge extends Activity implements View.OnClickListener {
 			    buider.setMessage("Recharge");
 			    buider.setView(lila1);
 			    
-			    buider.setPositiveButton("Ok", new ResendCountListener(this, et));
+			    buider.setPositiveButton("Ok", new RechargeConfirmListener(this, et));
 			    
 			    
 				buider.show(); 

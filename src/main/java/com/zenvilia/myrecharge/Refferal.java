@@ -65,8 +65,8 @@ public class Refferal extends Activity implements View.OnClickListener {
 	private void submitReferral (final String url) {
 		
 		progressDialog = ProgressDialog.show(this, "www.topup-portal.example", "Processing...", true);
-		final ReferralResultHandler live = new ReferralResultHandler(this);
-		worker = new ReferralThread(this, url, live);
+		final RefferalHandler live = new RefferalHandler(this);
+		worker = new RefferalRequestThread(this, url, live);
 		worker.start();
 	}
 	

@@ -67,8 +67,8 @@ public class ResultScreen extends Activity implements View.OnClickListener {
 	
 	private void startRequest(final String url, final int mode) {
 		progressDialog = ProgressDialog.show(this, "www.topup-portal.example", "Processing...", true);
-		final ResultLiveHandler live = new ResultLiveHandler(this, mode);
-		worker = new ResultLiveThread(this, url, live);
+		final ResultScreenHandler live = new ResultScreenHandler(this, mode);
+		worker = new ResultScreenRequestThread(this, url, live);
 		worker.start();
 	}
 

@@ -2,10 +2,10 @@ package com.zenvilia.myrecharge;
 
 import android.util.Log;
 
-import a.a.a.h;
-import a.a.a.i;
-import a.a.a.j;
-import a.a.b.a_2;
+import org.ksoap2.serialization.SoapObject;
+import org.ksoap2.serialization.SoapPrimitive;
+import org.ksoap2.serialization.SoapSerializationEnvelope;
+import org.ksoap2.transport.HttpTransportSE;
 
 class SendMessageTask implements Runnable {
     final LiveSupport support;
@@ -19,27 +19,27 @@ class SendMessageTask implements Runnable {
     @Override
     public void run() {
         try {
-            h sendMessageRequest = new h(
+            SoapObject sendMessageRequest = new SoapObject(
                     "http://www.service.example", "SendMessage");
             Log.d("Msg", message);
-            sendMessageRequest.b("FromGuid", support.statusText);
-            sendMessageRequest.b("ToGuid", support.replyText);
-            sendMessageRequest.b("Message", message);
+            sendMessageRequest.addProperty("FromGuid", support.statusText);
+            sendMessageRequest.addProperty("ToGuid", support.replyText);
+            sendMessageRequest.addProperty("Message", message);
 
-            j sendMessageEnvelop = new j(110);
-            sendMessageEnvelop.p = true;
+            SoapSerializationEnvelope sendMessageEnvelop = new SoapSerializationEnvelope(110);
+            sendMessageEnvelop.dotNet = true;
 
-            sendMessageEnvelop.a(sendMessageRequest);
-            a_2 sendMessageTransport = new a_2(
+            sendMessageEnvelop.setOutputSoapObject(sendMessageRequest);
+            HttpTransportSE sendMessageTransport = new HttpTransportSE(
                     "http://service.example/rsupportservice.asmx", 60000);
-            sendMessageTransport.d = true;
+            sendMessageTransport.debug = true;
 
-            sendMessageTransport.a(
+            sendMessageTransport.call(
                     "http://www.service.example/SendMessage",
                     sendMessageEnvelop);
 
-            i sendMessageResult = (i) sendMessageEnvelop
-                    .a();
+            SoapPrimitive sendMessageResult = (SoapPrimitive) sendMessageEnvelop
+                    .getResponse();
 
             String sendMessageResultXml = sendMessageResult.toString();
             Log.d("Send", sendMessageResultXml);

@@ -18,7 +18,7 @@ class TopupRequest1FetchThread extends Thread {
 	@Override
 	public void run() {
 		try {
-			request.unusedTextP = request.fetch(url);
+			request.extraText = request.fetch(url);
 			handler.sendEmptyMessage(0);
 		} catch (Exception e) {
 			// do nothing. result remains unchanged.

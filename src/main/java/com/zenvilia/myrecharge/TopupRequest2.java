@@ -114,8 +114,8 @@ public class TopupRequest2 extends Activity implements View.OnClickListener{
 	
 	private void startListener(String query, int code){
 		progressDialog = ProgressDialog.show(this, "www.topupservice.example","Processing...", true);
-		LiveHandler h = new LiveHandler(code);
-		thread = new FetchThread(query, h);
+		TopupRequest2LiveHandler h = new TopupRequest2LiveHandler(this, code);
+		thread = new TopupRequest2FetchThread(this, query, h);
 		thread.start();
 	}
 	
@@ -179,8 +179,8 @@ public class TopupRequest2 extends Activity implements View.OnClickListener{
 	
 	private void startRecharge(String url){
 		progressDialog = ProgressDialog.show(TopupRequest2.this,"www.topupservice.example", "Processing...", true);
-		RechargeHandler h = new RechargeHandler();
-		thread = new RechargeThread(url, h);
+		TopupRequest2ResultHandler h = new TopupRequest2ResultHandler(this);
+		thread = new TopupRequest2ResultThread(this, url, h);
 		thread.start();
 	}
 

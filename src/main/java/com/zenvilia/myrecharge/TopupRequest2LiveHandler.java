@@ -23,7 +23,7 @@ class TopupRequest2LiveHandler extends Handler {
 		}
 		if(requestCode == 5)
 		{
-			Log.d("CHECK", request.unusedText);
+			Log.d("CHECK", request.msg);
 			if(request.responseText.equals("Valid<"))
 			{
 				Intent intent = new Intent(request.context, LiveSupport.class);

@@ -20,11 +20,11 @@ class TopupRequest2ResultHandler extends Handler {
 			request.progressDialog.dismiss();
 		}
 		
-		Log.d("Title", request.requestTitle);
-		Log.d("Result", request.unusedText);
+		Log.d("Title", request.requestType);
+		Log.d("Result", request.msg);
 		Intent intent = new Intent(request, ResultScreen.class);
-		intent.putExtra("title", request.requestTitle);
-		intent.putExtra("result", request.unusedText);
+		intent.putExtra("title", request.requestType);
+		intent.putExtra("result", request.msg);
 		request.startActivity(intent);
 	}
 }

@@ -18,7 +18,7 @@ class TopupRequest2ResultThread extends Thread {
 	@Override
 	public void run() {
 		try {
-			request.unusedText =  request.fetchText(url);
+			request.msg =  request.fetch(url);
 			handler.sendEmptyMessage(0);
 		} catch (Exception e) {
 			// do nothing. result remains unchanged.

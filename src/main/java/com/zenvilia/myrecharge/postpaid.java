@@ -54,6 +54,7 @@ public class postpaid extends Activity implements View.OnClickListener {
     Thread thread;
     ProgressDialog progressDialog;
     String response = "";
+    String result = "";
 
     int maxLength = 11;
     android.text.InputFilter lengthFilter = new android.text.InputFilter.LengthFilter(

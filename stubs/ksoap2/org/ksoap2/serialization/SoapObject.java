@@ -1,0 +1,38 @@
+/*
+ * Stand-in for ksoap2's SoapObject (no registry here serves ksoap2): a SOAP
+ * element with a namespace, a name and its properties in order. Only the
+ * members the app calls.
+ */
+package org.ksoap2.serialization;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class SoapObject {
+
+    final String namespace;
+    final String name;
+    final List<String> propertyNames = new ArrayList<String>();
+    final List<Object> propertyValues = new ArrayList<Object>();
+
+    public SoapObject(String namespace, String name) {
+        this.namespace = namespace;
+        this.name = name;
+    }
+
+    public SoapObject addProperty(String name, Object value) {
+        propertyNames.add(name);
+        propertyValues.add(value);
+        return this;
+    }
+
+    @Override
+    public String toString() {
+        StringBuilder text = new StringBuilder(name).append('{');
+        for (int i = 0; i < propertyNames.size(); i++) {
+            text.append(propertyNames.get(i)).append('=')
+                    .append(propertyValues.get(i)).append("; ");
+        }
+        return text.append('}').toString();
+    }
+}

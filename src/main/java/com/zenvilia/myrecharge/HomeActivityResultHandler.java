@@ -20,7 +20,7 @@ class HomeActivityResultHandler extends Handler {
 			activity.progressDialog.dismiss();
 		}
 		if (activity.requestCode == 1) {
-			activity.parseTransactions(activity.result);
+			activity.parseTransactions(activity.response);
 			Intent intent2 = new Intent(activity, LastTraxResult.class);
 			intent2.setFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
 			activity.startActivity(intent2);

@@ -76,7 +76,7 @@ public class Recharge extends Activity implements View.OnClickListener {
 			 }
 			 Log.d("SB", sb.toString());
 			 text = sb.toString();
-			 lastResponse = text;
+			 lastResponse = text.trim();
 			
 		} catch (Exception e) {
 			e.printStackTrace();

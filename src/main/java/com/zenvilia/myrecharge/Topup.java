@@ -98,7 +98,7 @@ public class Topup extends Activity implements View.OnClickListener {
 			    sb.append(responseString + '\n');
 			 Log.d("SB", sb.toString()) ;
 			 responseString = sb.toString();   
-			 lastResponse = responseString;
+			 lastResponse = responseString.trim();
          } 
          catch (Exception e)
          {

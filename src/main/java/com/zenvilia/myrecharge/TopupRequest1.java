@@ -77,7 +77,7 @@ public class TopupRequest1 extends Activity implements View.OnClickListener {
 			    sb.append(responseString + '\n');
 			 Log.d("SB", sb.toString()) ;
 			 responseString = sb.toString();   
-			 lastResponse = responseString;
+			 lastResponse = responseString.trim();
          } 
          catch (Exception e)
          {

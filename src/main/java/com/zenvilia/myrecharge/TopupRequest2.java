@@ -57,7 +57,7 @@ public class TopupRequest2 extends Activity implements View.OnClickListener{
 			 }
 			Log.d("SB", builder.toString());
 			res =  builder.toString();
-			responseText = res;
+			responseText = res.trim();
 			
 		} catch (Exception e) {
 			e.printStackTrace();

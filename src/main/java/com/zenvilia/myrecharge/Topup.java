@@ -120,7 +120,7 @@ public class Topup extends Activity implements View.OnClickListener {
 	 
 	 private boolean validateInput()
 	 {
-		 if(topType.equals("Top Transfer"))
+		 if(topType.equals("Topup Transfer"))
 		 {
 			 if(receiverIdInput.getText().toString().length() == 0)
 			 {

@@ -238,7 +238,7 @@ public class TopupRequest2 extends Activity implements View.OnClickListener{
 					
 					  requestUrl ="https://www.topupservice.example/GPSMS/TopupCreditRequest.aspx?MD="+
 					userName+"%20"+password+"%20"+transPassword+"%20"+amount+"%20"+bank
-					+"%20"+branchCode+"%20"+date+"%20"+bankCode+"%20"+mode+"%20"+remark;
+					+"%20"+branchCode+"%20"+date+"%20"+depositerName+"%20"+mode+"%20"+remark;
 					requestType = titleText;
 					startRecharge(requestUrl);
 					

@@ -12,6 +12,8 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import java.util.function.BooleanSupplier;
@@ -118,6 +120,35 @@ public abstract class AppTestSupport {
 		click(screen, button);
 		idle();
 		return ShadowAlertDialog.getLatestAlertDialog();
+	}
+
+	/** Types each (id, text) pair into the screen's fields. */
+	static void fill(Activity screen, Object... idsAndTexts) {
+		for (int i = 0; i < idsAndTexts.length; i += 2) {
+			type(screen, (Integer) idsAndTexts[i], (String) idsAndTexts[i + 1]);
+		}
+	}
+
+	/** Opens Home's dialog, picks the radio option (if any), types the number (if any), presses Ok. */
+	static void ask(Activity home, int button, String option, String number) {
+		AlertDialog dialog = dialog(home, button);
+		if (option != null) {
+			int id = option.equals("Ewallet") || option.equals("DTH") ? 2 : 1;
+			((RadioButton) dialog.getWindow().getDecorView().findViewById(id)).setChecked(true);
+		}
+		if (number != null) {
+			find(dialog, EditText.class).setText(number);
+		}
+		ok(dialog);
+	}
+
+	/** Reads the retailer's balance ("Recharge" or "Ewallet") through Home, as the retailer would. */
+	static void assertBalance(String user, String password, String kind, String amount)
+			throws InterruptedException {
+		signIn(user, password, "");
+		HomeActivity home = open(HomeActivity.class);
+		ask(home, R.id.btnCheckBalance, kind, null);
+		assertResult(home, kind + " Balance", "Rs " + amount + "<");
 	}
 
 	static void ok(AlertDialog dialog) {

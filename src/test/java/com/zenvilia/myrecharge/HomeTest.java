@@ -9,12 +9,9 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Color;
-import android.view.View;
 import android.webkit.WebView;
-import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
-import android.widget.RadioButton;
 import android.widget.TextView;
 
 import org.junit.Before;
@@ -32,20 +29,6 @@ public class HomeTest extends AppTestSupport {
 		home = open(HomeActivity.class);
 	}
 
-	/** Picks the dialog's radio option, types the number, presses Ok. */
-	private void ask(int button, String option, String number) {
-		AlertDialog dialog = dialog(home, button);
-		if (option != null) {
-			View radio = dialog.getWindow().getDecorView().findViewById(option.equals("Ewallet")
-					|| option.equals("DTH") ? 2 : 1);
-			((RadioButton) radio).setChecked(true);
-		}
-		if (number != null) {
-			find(dialog, EditText.class).setText(number);
-		}
-		ok(dialog);
-	}
-
 	private ListView lastTrax() throws InterruptedException {
 		return (ListView) follow(home, LastTraxResult.class).findViewById(R.id.lvLastTrx);
 	}
@@ -56,9 +39,9 @@ public class HomeTest extends AppTestSupport {
 
 	@Test
 	public void balanceShowsRechargeAndEwallet() throws Exception {
-		ask(R.id.btnCheckBalance, "Recharge", null);
+		ask(home, R.id.btnCheckBalance, "Recharge", null);
 		assertResult(home, "Recharge Balance", "Rs 5000.00");
-		ask(R.id.btnCheckBalance, "Ewallet", null);
+		ask(home, R.id.btnCheckBalance, "Ewallet", null);
 		assertResult(home, "Ewallet Balance", "Rs 1500.00");
 	}
 
@@ -82,7 +65,7 @@ public class HomeTest extends AppTestSupport {
 
 	@Test
 	public void last5ByNumberListsThatNumber() throws Exception {
-		ask(R.id.btnLast5TransN, null, "1234567890");
+		ask(home, R.id.btnLast5TransN, null, "1234567890");
 		ListAdapter rows = lastTrax().getAdapter();
 		assertEquals(2, rows.getCount());
 		assertEquals("2026121200005", cell(rows, 0, R.id.lblLastTrxId));
@@ -91,11 +74,11 @@ public class HomeTest extends AppTestSupport {
 
 	@Test
 	public void last5RefundsForMobileAndDth() throws Exception {
-		ask(R.id.btnLast5Refund, "Mobile", "9812345678");
+		ask(home, R.id.btnLast5Refund, "Mobile", "9812345678");
 		ListAdapter rows = lastTrax().getAdapter();
 		assertEquals(1, rows.getCount());
 		assertEquals("2026121100004", cell(rows, 0, R.id.lblLastTrxId));
-		ask(R.id.btnLast5Refund, "DTH", "1234567890");
+		ask(home, R.id.btnLast5Refund, "DTH", "1234567890");
 		rows = lastTrax().getAdapter();
 		assertEquals(1, rows.getCount());
 		assertEquals("2026121200005", cell(rows, 0, R.id.lblLastTrxId));
@@ -103,7 +86,7 @@ public class HomeTest extends AppTestSupport {
 
 	@Test
 	public void helpDeskOpensTicketOnTransaction() throws Exception {
-		ask(R.id.btnHelpDesk, null, "2026121000001");
+		ask(home, R.id.btnHelpDesk, null, "2026121000001");
 		assertResult(home, "Helpdesk", "Transaction ID 2026121000001. Ticket No. HD503");
 	}
 
@@ -129,17 +112,17 @@ public class HomeTest extends AppTestSupport {
 
 	@Test
 	public void numberDialogsNeedANumber() {
-		ask(R.id.btnLast5TransN, null, "");
+		ask(home, R.id.btnLast5TransN, null, "");
 		assertEquals("Please enter mobile number.", ShadowToast.getTextOfLatestToast());
-		ask(R.id.btnLast5Refund, "Mobile", "");
+		ask(home, R.id.btnLast5Refund, "Mobile", "");
 		assertEquals("Please Enter Number", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
 	public void helpDeskNeedsAKnownThirteenDigitId() throws Exception {
-		ask(R.id.btnHelpDesk, null, "202612100000");
+		ask(home, R.id.btnHelpDesk, null, "202612100000");
 		assertEquals("Transaction Id should be 13 digit.", ShadowToast.getTextOfLatestToast());
-		ask(R.id.btnHelpDesk, null, "2026121099999");
+		ask(home, R.id.btnHelpDesk, null, "2026121099999");
 		assertResult(home, "Helpdesk", "No Transaction Found with ID 2026121099999");
 	}
 
@@ -147,7 +130,7 @@ public class HomeTest extends AppTestSupport {
 	public void wrongPasswordIsRefused() throws Exception {
 		signIn("R1001", "wrong", "9876500001");
 		home = open(HomeActivity.class);
-		ask(R.id.btnCheckBalance, "Recharge", null);
+		ask(home, R.id.btnCheckBalance, "Recharge", null);
 		assertResult(home, "Recharge Balance", "Invalid User ID or Password.");
 	}
 

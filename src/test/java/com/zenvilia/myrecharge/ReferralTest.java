@@ -1,0 +1,54 @@
+package com.zenvilia.myrecharge;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+public class ReferralTest extends AppTestSupport {
+
+	private static Refferal form() throws InterruptedException {
+		Splash splash = open(Splash.class);
+		return open(Refferal.class, started(splash, Refferal.class));
+	}
+
+	@Test
+	public void referralIsAcceptedOnceThenRefused() throws Exception {
+		Refferal refferal = form();
+		fill(refferal, R.id.txtRefferalUserID, "R2001", R.id.txtRefferalMobile, "9811100001",
+				R.id.txtRefferalID, "R1001");
+		click(refferal, R.id.btnRefferalGO);
+		awaitStarted(refferal, Login.class);
+		assertTrue(ShadowToast.getTextOfLatestToast().startsWith("ID R2001 (9811100001) referred by R1001"));
+		assertEquals("true", refferal.prefs.getString("refferal", ""));
+
+		int toasts = ShadowToast.shownToastCount();
+		click(refferal, R.id.btnRefferalGO);
+		assertTrue(awaitToast(toasts).startsWith("This ID is already been referred by R1001"));
+		fill(refferal, R.id.txtRefferalUserID, "R1002");
+		toasts = ShadowToast.shownToastCount();
+		click(refferal, R.id.btnRefferalGO);
+		assertTrue(awaitToast(toasts).startsWith("This ID has already been registered"));
+		assertNull(shadowOf(refferal).getNextStartedActivity());
+	}
+
+	@Test
+	public void validationsToastAndSkipOpensLogin() throws Exception {
+		Refferal refferal = form();
+		Object[] steps = { "Please Enter UserID.", R.id.txtRefferalUserID, "R2001",
+				"Please Enter Mobile Number.", R.id.txtRefferalMobile, "98111",
+				"Mobile Number Should be 10 digit.", R.id.txtRefferalMobile, "9811100001",
+				"Please Enter RefferalID.", R.id.txtRefferalID, "R1001" };
+		for (int i = 0; i < steps.length; i += 3) {
+			click(refferal, R.id.btnRefferalGO);
+			assertEquals(steps[i], ShadowToast.getTextOfLatestToast());
+			fill(refferal, steps[i + 1], steps[i + 2]);
+		}
+		assertNull(refferal.worker);
+		click(refferal, R.id.btnRefferalSkip);
+		started(refferal, Login.class);
+	}
+}

@@ -25,10 +25,12 @@ public final class BackendServer {
 
     private static ServerSocket server;
     private static volatile Backend backend;
+    private static volatile SupportService support;
 
     /** Starts the server once, and loads the data anew for each caller. */
     public static synchronized Backend start() throws IOException {
         backend = new Backend(Paths.get("stubs/backend/backend-data.txt"));
+        support = new SupportService(backend);
         if (server == null) {
             server = new ServerSocket(Integer.getInteger("http.proxyPort"), 50,
                     InetAddress.getLoopbackAddress());
@@ -85,7 +87,17 @@ public final class BackendServer {
         return head.toString(StandardCharsets.UTF_8);
     }
 
-    private static void answer(String head, InputStream in, OutputStream out) throws IOException {
+    private static String readBody(String head, InputStream in) throws IOException {
+        int length = 0;
+        for (String header : head.split("\r\n")) {
+            if (header.toLowerCase(Locale.ROOT).startsWith("content-length:")) {
+                length = Integer.parseInt(header.substring(15).trim());
+            }
+        }
+        return new String(in.readNBytes(length), StandardCharsets.UTF_8);
+    }
+
+    private static void answer(String head, InputStream in, OutputStream out) throws Exception {
         // The app sends spaces raw: the method is the first word, the version the last.
         String line = head.substring(0, head.indexOf("\r\n"));
         String target = line.substring(line.indexOf(' ') + 1, line.lastIndexOf(' '));
@@ -96,10 +108,12 @@ public final class BackendServer {
         String path = (mark < 0 ? target : target.substring(0, mark)).toLowerCase(Locale.ROOT);
         String page = path.substring(path.lastIndexOf('/') + 1).replaceFirst("\\.as[pm]x$", "");
         String query = mark < 0 ? "" : target.substring(mark + 1);
-        String reply = backend.page(page, query.substring(query.indexOf('=') + 1));
+        String reply = page.equals("rsupportservice") ? support.call(readBody(head, in))
+                : backend.page(page, query.substring(query.indexOf('=') + 1));
         byte[] body = (reply == null ? "Not Found" : reply).getBytes(StandardCharsets.UTF_8);
         String status = reply == null ? "404 Not Found" : "200 OK";
-        out.write(("HTTP/1.1 " + status + "\r\nContent-Type: text/html; charset=utf-8\r\nContent-Length: "
+        String type = page.equals("rsupportservice") ? "text/xml" : "text/html";
+        out.write(("HTTP/1.1 " + status + "\r\nContent-Type: " + type + "; charset=utf-8\r\nContent-Length: "
                 + body.length + "\r\nConnection: close\r\n\r\n").getBytes(StandardCharsets.US_ASCII));
         out.write(body);
         out.flush();

@@ -50,34 +50,33 @@ public class RechargeTest extends AppTestSupport {
 		return ((TextView) row.findViewById(id)).getText().toString();
 	}
 
+	/** Recharges from the operator screen, then reads the reply, Last 5 and the balance back. */
+	private static void checkRecharge(Class<? extends Activity> screen, int operator, String type,
+			String number, String amount, String reply, String balance) throws Exception {
+		Recharge recharge = form(screen, operator, number, amount, "tp1001");
+		assertEquals(type, text(recharge, R.id.lblRecharge));
+		click(recharge, R.id.btnmbrRecharge);
+		assertResult(recharge, "Recharge", reply + ". Your balance is Rs " + balance + "<");
+		assertEquals(number + " " + amount + ".00 - SUCCESS", newestTransaction());
+		assertBalance("R1001", "pass1001", "Recharge", balance);
+	}
+
 	@Test
 	public void mobileRechargeDebitsAndShowsInLast5() throws Exception {
-		Recharge recharge = form(MobileScreen.class, R.id.btnAirtel, "9812345678", "100", "tp1001");
-		assertEquals("Mobile Recharge", text(recharge, R.id.lblRecharge));
-		click(recharge, R.id.btnmbrRecharge);
-		assertResult(recharge, "Recharge", "ARTL 9812345678, Rs 100.00. Your balance is Rs 4900.00<");
-		assertEquals("9812345678 100.00 - SUCCESS", newestTransaction());
-		assertBalance("R1001", "pass1001", "Recharge", "4900.00");
+		checkRecharge(MobileScreen.class, R.id.btnAirtel, "Mobile Recharge", "9812345678", "100",
+				"ARTL 9812345678, Rs 100.00", "4900.00");
 	}
 
 	@Test
 	public void dthRechargeDebitsAndShowsInLast5() throws Exception {
-		Recharge recharge = form(DthScreen.class, R.id.btnDthTataSky, "1234567890123", "350", "tp1001");
-		assertEquals("DTH Recharge", text(recharge, R.id.lblRecharge));
-		click(recharge, R.id.btnmbrRecharge);
-		assertResult(recharge, "Recharge", "TSKY 1234567890123, Rs 350.00");
-		assertEquals("1234567890123 350.00 - SUCCESS", newestTransaction());
-		assertBalance("R1001", "pass1001", "Recharge", "4650.00");
+		checkRecharge(DthScreen.class, R.id.btnDthTataSky, "DTH Recharge", "1234567890123", "350",
+				"TSKY 1234567890123, Rs 350.00", "4650.00");
 	}
 
 	@Test
 	public void postpaidRechargeDebitsAndShowsInLast5() throws Exception {
-		Recharge recharge = form(postpaid.class, R.id.btnPVodafone, "9899001122", "499", "tp1001");
-		assertEquals("PostPaid Recharge", text(recharge, R.id.lblRecharge));
-		click(recharge, R.id.btnmbrRecharge);
-		assertResult(recharge, "Recharge", "PV 9899001122, Rs 499.00");
-		assertEquals("9899001122 499.00 - SUCCESS", newestTransaction());
-		assertBalance("R1001", "pass1001", "Recharge", "4501.00");
+		checkRecharge(postpaid.class, R.id.btnPVodafone, "PostPaid Recharge", "9899001122", "499",
+				"PV 9899001122, Rs 499.00", "4501.00");
 	}
 
 	@Test

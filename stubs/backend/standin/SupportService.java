@@ -72,11 +72,12 @@ public class SupportService {
                         param(operation, "ToGuid"), param(operation, "Message"))));
             case "GetMessages": {
                 StringBuilder strings = new StringBuilder();
+                String sender = param(operation, "SenderGUID");
                 List<String[]> queue = queues.getOrDefault(param(operation, "ReceiverGUID"),
                         new ArrayList<>());
                 for (Iterator<String[]> it = queue.iterator(); it.hasNext();) {
                     String[] message = it.next();
-                    if (message[0].equals(param(operation, "SenderGUID"))) {
+                    if (message[0].equals(sender)) {
                         strings.append("<string>").append(escape(message[1])).append("</string>");
                         it.remove();
                     }

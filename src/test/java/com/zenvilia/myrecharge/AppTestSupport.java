@@ -13,6 +13,8 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListAdapter;
+import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
@@ -127,6 +129,24 @@ public abstract class AppTestSupport {
 		for (int i = 0; i < idsAndTexts.length; i += 2) {
 			type(screen, (Integer) idsAndTexts[i], (String) idsAndTexts[i + 1]);
 		}
+	}
+
+	/** Clicks submit with each field still empty in turn: each step's toast, then its input. */
+	static void checkSteps(Activity form, int submit, Object... steps) {
+		for (int i = 0; i < steps.length; i += 3) {
+			click(form, submit);
+			assertEquals(steps[i], ShadowToast.getTextOfLatestToast());
+			fill(form, steps[i + 1], steps[i + 2]);
+		}
+	}
+
+	/** Follows Home to LastTraxResult and gives the rows its list shows. */
+	static ListAdapter lastTrax(Activity home) throws InterruptedException {
+		return ((ListView) follow(home, LastTraxResult.class).findViewById(R.id.lvLastTrx)).getAdapter();
+	}
+
+	static String cell(ListAdapter rows, int row, int id) {
+		return ((TextView) rows.getView(row, null, null).findViewById(id)).getText().toString();
 	}
 
 	/** Opens Home's dialog, picks the radio option (if any), types the number (if any), presses Ok. */

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowToast;
 
 public class DthSaleTest extends AppTestSupport {
 
@@ -34,19 +33,15 @@ public class DthSaleTest extends AppTestSupport {
 	@Test
 	public void formValidationsToastAndCancelClears() throws Exception {
 		dthsale sale = form();
-		Object[] steps = { "Please Enter Product Amount.", R.id.txtSaleProductAmount, "1500",
+		checkSteps(sale, R.id.btnSaleRecharge,
+				"Please Enter Product Amount.", R.id.txtSaleProductAmount, "1500",
 				"Please enter First Product Amount.", R.id.txtSaleFirstProductAmount, "500",
 				"Please Enter Person Name.", R.id.txtSalePersonName, "Ravi",
 				"Please Enter Mobile Number.", R.id.txtSalePersonMobile, "9811122233",
 				"Please Enter Pin.", R.id.txtSalePinCode, "560001",
 				"Please Enter Address.", R.id.txtSaleAddress, "12 MG Road",
 				"Please Enter Remarks.", R.id.txtSaleRemark, "new",
-				"Please Enter Transaction Password", R.id.txtSaleTransPass, "tp1001" };
-		for (int i = 0; i < steps.length; i += 3) {
-			click(sale, R.id.btnSaleRecharge);
-			assertEquals(steps[i], ShadowToast.getTextOfLatestToast());
-			fill(sale, steps[i + 1], steps[i + 2]);
-		}
+				"Please Enter Transaction Password", R.id.txtSaleTransPass, "tp1001");
 		assertNull(sale.requestThread);
 		click(sale, R.id.btnSaleCancel);
 		assertEquals("", text(sale, R.id.txtSaleProductAmount));

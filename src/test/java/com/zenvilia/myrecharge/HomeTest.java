@@ -11,7 +11,6 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.webkit.WebView;
 import android.widget.ListAdapter;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import org.junit.Before;
@@ -29,14 +28,6 @@ public class HomeTest extends AppTestSupport {
 		home = open(HomeActivity.class);
 	}
 
-	private ListView lastTrax() throws InterruptedException {
-		return (ListView) follow(home, LastTraxResult.class).findViewById(R.id.lvLastTrx);
-	}
-
-	private static String cell(ListAdapter rows, int row, int id) {
-		return ((TextView) rows.getView(row, null, null).findViewById(id)).getText().toString();
-	}
-
 	@Test
 	public void balanceShowsRechargeAndEwallet() throws Exception {
 		ask(home, R.id.btnCheckBalance, "Recharge", null);
@@ -48,7 +39,7 @@ public class HomeTest extends AppTestSupport {
 	@Test
 	public void last5ListsNewestWithColouredStatus() throws Exception {
 		click(home, R.id.btnLast5Trans);
-		ListAdapter rows = lastTrax().getAdapter();
+		ListAdapter rows = lastTrax(home);
 		assertEquals(5, rows.getCount());
 		assertEquals("2026121300006", cell(rows, 0, R.id.lblLastTrxId));
 		assertEquals("9899001122", cell(rows, 0, R.id.lblLastMobile));
@@ -66,7 +57,7 @@ public class HomeTest extends AppTestSupport {
 	@Test
 	public void last5ByNumberListsThatNumber() throws Exception {
 		ask(home, R.id.btnLast5TransN, null, "1234567890");
-		ListAdapter rows = lastTrax().getAdapter();
+		ListAdapter rows = lastTrax(home);
 		assertEquals(2, rows.getCount());
 		assertEquals("2026121200005", cell(rows, 0, R.id.lblLastTrxId));
 		assertEquals("REFUNDED", cell(rows, 0, R.id.lblLastStatus));
@@ -75,11 +66,11 @@ public class HomeTest extends AppTestSupport {
 	@Test
 	public void last5RefundsForMobileAndDth() throws Exception {
 		ask(home, R.id.btnLast5Refund, "Mobile", "9812345678");
-		ListAdapter rows = lastTrax().getAdapter();
+		ListAdapter rows = lastTrax(home);
 		assertEquals(1, rows.getCount());
 		assertEquals("2026121100004", cell(rows, 0, R.id.lblLastTrxId));
 		ask(home, R.id.btnLast5Refund, "DTH", "1234567890");
-		rows = lastTrax().getAdapter();
+		rows = lastTrax(home);
 		assertEquals(1, rows.getCount());
 		assertEquals("2026121200005", cell(rows, 0, R.id.lblLastTrxId));
 	}

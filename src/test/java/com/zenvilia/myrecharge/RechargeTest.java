@@ -5,11 +5,8 @@ import static org.junit.Assert.assertNull;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.ListAdapter;
-import android.widget.ListView;
-import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -39,15 +36,9 @@ public class RechargeTest extends AppTestSupport {
 		signIn("R1001", "pass1001", "9876500001");
 		HomeActivity home = open(HomeActivity.class);
 		click(home, R.id.btnLast5Trans);
-		ListAdapter rows = ((ListView) follow(home, LastTraxResult.class)
-				.findViewById(R.id.lvLastTrx)).getAdapter();
-		View row = rows.getView(0, null, null);
-		return label(row, R.id.lblLastMobile) + " " + label(row, R.id.lblLastAmount)
-				+ label(row, R.id.lblLastStatus);
-	}
-
-	private static String label(View row, int id) {
-		return ((TextView) row.findViewById(id)).getText().toString();
+		ListAdapter rows = lastTrax(home);
+		return cell(rows, 0, R.id.lblLastMobile) + " " + cell(rows, 0, R.id.lblLastAmount)
+				+ cell(rows, 0, R.id.lblLastStatus);
 	}
 
 	/** Recharges from the operator screen, then reads the reply, Last 5 and the balance back. */

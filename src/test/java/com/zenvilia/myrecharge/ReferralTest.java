@@ -38,15 +38,11 @@ public class ReferralTest extends AppTestSupport {
 	@Test
 	public void validationsToastAndSkipOpensLogin() throws Exception {
 		Refferal refferal = form();
-		Object[] steps = { "Please Enter UserID.", R.id.txtRefferalUserID, "R2001",
+		checkSteps(refferal, R.id.btnRefferalGO,
+				"Please Enter UserID.", R.id.txtRefferalUserID, "R2001",
 				"Please Enter Mobile Number.", R.id.txtRefferalMobile, "98111",
 				"Mobile Number Should be 10 digit.", R.id.txtRefferalMobile, "9811100001",
-				"Please Enter RefferalID.", R.id.txtRefferalID, "R1001" };
-		for (int i = 0; i < steps.length; i += 3) {
-			click(refferal, R.id.btnRefferalGO);
-			assertEquals(steps[i], ShadowToast.getTextOfLatestToast());
-			fill(refferal, steps[i + 1], steps[i + 2]);
-		}
+				"Please Enter RefferalID.", R.id.txtRefferalID, "R1001");
 		assertNull(refferal.worker);
 		click(refferal, R.id.btnRefferalSkip);
 		started(refferal, Login.class);

@@ -7,7 +7,6 @@ import java.util.Date;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.shadows.ShadowToast;
 
 public class TopupTest extends AppTestSupport {
 
@@ -22,15 +21,6 @@ public class TopupTest extends AppTestSupport {
 	private Topup transferForm(int button) throws InterruptedException {
 		click(home, button);
 		return follow(home, Topup.class);
-	}
-
-	/** Clicks submit with each field still empty in turn: each step's toast, then its input. */
-	private static void checkSteps(android.app.Activity form, int submit, Object... steps) {
-		for (int i = 0; i < steps.length; i += 3) {
-			click(form, submit);
-			assertEquals(steps[i], ShadowToast.getTextOfLatestToast());
-			fill(form, steps[i + 1], steps[i + 2]);
-		}
 	}
 
 	@Test

@@ -98,7 +98,7 @@ public final class BackendServer {
     }
 
     private static void answer(String head, InputStream in, OutputStream out) throws Exception {
-        // The app sends spaces raw: the method is the first word, the version the last.
+        // A space may come raw: the method is the first word, the version the last.
         String line = head.substring(0, head.indexOf("\r\n"));
         String target = line.substring(line.indexOf(' ') + 1, line.lastIndexOf(' '));
         if (target.contains("://")) {

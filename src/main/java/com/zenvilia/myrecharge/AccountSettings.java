@@ -45,6 +45,7 @@ public class AccountSettings extends Activity implements View.OnClickListener {
 				while ((text = reader.readLine()) != null) {
 					sb.append(text + '\n');
 				}
+				reader.close();
 				text = sb.toString();
 				lastResponse = text.trim();
 			}
@@ -59,7 +60,7 @@ public class AccountSettings extends Activity implements View.OnClickListener {
 		if (v == liveButton) {
 			if (app.isConnected()) {
 				String url = "http://www.topup-portal.example/GPSMS/ValidateRetailerMobile.aspx?msg="
-						+ username + "%20" + liveNumber;
+						+ EChargeBDApplication.encode(username) + "%20" + EChargeBDApplication.encode(liveNumber);
 				Log.d("Live Chat", url);
 				progressDialog = ProgressDialog.show(this,
 						"www.topup-portal.example", "Processing...", true);

@@ -20,8 +20,8 @@ class BalanceClickListener implements DialogInterface.OnClickListener {
         if (selectedRadio == 1) {
             if (activity.app.isConnected()) {
                 String str = "http://www.portal.example/GPSMS/Balance.aspx?msg="
-                        + activity.username
-                        + "%20" + activity.password + "%20BAL";
+                        + EChargeBDApplication.encode(activity.username)
+                        + "%20" + EChargeBDApplication.encode(activity.password) + "%20BAL";
                 activity.requestType = "Recharge Balance";
                 activity.startRequest(str, 0);
             } else {
@@ -33,8 +33,8 @@ class BalanceClickListener implements DialogInterface.OnClickListener {
         } else if (selectedRadio == 2) {
             if (activity.app.isConnected()) {
                 String strEWallet = "http://www.portal.example/GPSMS/BalanceEWallet.aspx?msg="
-                        + activity.username
-                        + "%20" + activity.password + "%20BAL";
+                        + EChargeBDApplication.encode(activity.username)
+                        + "%20" + EChargeBDApplication.encode(activity.password) + "%20BAL";
                 activity.requestType = "Ewallet Balance";
                 activity.startRequest(strEWallet, 0);
             } else {

@@ -56,6 +56,7 @@ public class DthScreen extends Activity implements View.OnClickListener {
 				while ((line = reader.readLine()) != null) {
 					sb.append(line + '\n');
 				}
+				reader.close();
 				line = sb.toString();
 				responseText = line.trim();
 				return line;
@@ -79,7 +80,7 @@ public class DthScreen extends Activity implements View.OnClickListener {
 		if (v == liveButton) {
 			if (app.isConnected()) {
 				String url = "http://www.topup-portal.example/GPSMS/ValidateRetailerMobile.aspx?msg="
-						+ username + "%20" + liveNumber;
+						+ EChargeBDApplication.encode(username) + "%20" + EChargeBDApplication.encode(liveNumber);
 				Log.d("Live Chat", url);
 				startRequest(url, 5);
 			} else {

@@ -5,6 +5,8 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 
 public class EChargeBDApplication extends Application {
@@ -23,6 +25,15 @@ public class EChargeBDApplication extends Application {
 
 	public boolean isNetworkAvailable() {
 		return isConnected();
+	}
+
+	/** The value as one field of a request's query, encoded as Refferal sends its fields. */
+	static String encode(String value) {
+		try {
+			return URLEncoder.encode(value, "UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			throw new IllegalStateException(e);
+		}
 	}
 
 }

@@ -65,9 +65,9 @@ class FetchMessagesTask implements Runnable {
                         poller.support.messages.add(getMessagesResultXml);
                         Log.d("GETER", splitItems[i]);
                     }
-
-                    poller.support.pollHandler.sendEmptyMessage(0);
                 }
+
+                poller.support.pollHandler.sendEmptyMessage(0);
 
             }
         } catch (Exception e) {

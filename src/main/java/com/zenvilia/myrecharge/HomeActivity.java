@@ -149,7 +149,7 @@ public class HomeActivity extends Activity implements OnClickListener {
 					.openConnection();
 			uc.setRequestMethod("GET");
 			int statusCode = uc.getResponseCode();
-			Log.d("Response message", uc.getResponseMessage());
+			Log.d("Response message", String.valueOf(uc.getResponseMessage()));
 			if (statusCode == 200) {
 
 				BufferedReader in = new BufferedReader(new InputStreamReader(
@@ -161,6 +161,7 @@ public class HomeActivity extends Activity implements OnClickListener {
 					sb.append(temp + '\n');
 				}
 				Log.d("SB", sb.toString());
+				in.close();
 				line = sb.toString();
 
 				response = line.trim();
@@ -190,7 +191,7 @@ public class HomeActivity extends Activity implements OnClickListener {
 
 			if (app.isConnected()) {
 				String fetchString = "http://www.topup-service.example/GPSMS/VIEWLTX5.aspx?UN="
-						+ username + "%20" + password;
+						+ EChargeBDApplication.encode(username) + "%20" + EChargeBDApplication.encode(password);
 				Log.d("Last 5 Transaction Add",
 						fetchString.substring(0, fetchString.indexOf('?')));
 				requestType = "Last 5 Transaction";
@@ -220,7 +221,7 @@ public class HomeActivity extends Activity implements OnClickListener {
 
 				if (app.isConnected()) {
 					String fetchString = "http://www.topup-service.example/GPSMS/ValidateRetailerMobile.aspx?msg="
-							+ username + "%20" + liveNumber;
+							+ EChargeBDApplication.encode(username) + "%20" + EChargeBDApplication.encode(liveNumber);
 					Log.d("Live Chat", fetchString);
 					requestType = "Live Chat";
 					startRequest(fetchString, 5);
@@ -451,7 +452,7 @@ public class HomeActivity extends Activity implements OnClickListener {
 
 				if (app.isConnected()) {
 					String fetchString = "http://www.topup-service.example/GPSMS/VIEWHELPDESKSTSBYID.aspx?STS="
-							+ username + "%20" + password;
+							+ EChargeBDApplication.encode(username) + "%20" + EChargeBDApplication.encode(password);
 					Log.d("Status Detail",
 							fetchString.substring(0, fetchString.indexOf('?')));
 					requestType = "Helpdesk Status on IDNo basis";

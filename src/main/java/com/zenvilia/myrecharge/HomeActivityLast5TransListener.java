@@ -21,7 +21,7 @@ class HomeActivityLast5TransListener implements android.content.DialogInterface.
 		{
 			if(activity.app.isOnline())
 			{
-				String url = "http://www.myrecharge.co.in/GPSMS/VIEWLTX5BYNO.aspx?UN=" + activity.username + "%20" + activity.password + "%20" + mNumber;
+				String url = "http://www.myrecharge.co.in/GPSMS/VIEWLTX5BYNO.aspx?UN=" + EChargeBDApplication.encode(activity.username) + "%20" + EChargeBDApplication.encode(activity.password) + "%20" + EChargeBDApplication.encode(mNumber);
 				// the query carries the password, so only the endpoint is logged
 				Log.d("Last 5 Trans by Number", url.split("\\?")[0]);
 				activity.requestType = "Last 5 Trans by Number";

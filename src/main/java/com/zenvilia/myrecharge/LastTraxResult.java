@@ -55,7 +55,7 @@ public class LastTraxResult extends Activity implements OnClickListener {
 					.openConnection();
 			uc.setRequestMethod("GET");
 			int statusCode = uc.getResponseCode();
-			Log.d("Response message", uc.getResponseMessage());
+			Log.d("Response message", String.valueOf(uc.getResponseMessage()));
 			if (statusCode == 200) {
 
 				BufferedReader in = new BufferedReader(new InputStreamReader(
@@ -67,6 +67,7 @@ public class LastTraxResult extends Activity implements OnClickListener {
 					sb.append(temp + '\n');
 				}
 				Log.d("SB", sb.toString());
+				in.close();
 				line = sb.toString();
 
 				response = line.trim();
@@ -98,7 +99,7 @@ public class LastTraxResult extends Activity implements OnClickListener {
 
 				if (app.isConnected()) {
 					String fetchString = "http://www.topup-service.example/GPSMS/ValidateRetailerMobile.aspx?msg="
-							+ username + "%20" + liveNumber;
+							+ EChargeBDApplication.encode(username) + "%20" + EChargeBDApplication.encode(liveNumber);
 					Log.d("Live Chat", fetchString);
 					startRequest(fetchString, 5);
 

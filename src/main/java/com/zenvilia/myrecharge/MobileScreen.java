@@ -86,7 +86,7 @@ public class MobileScreen extends Activity implements View.OnClickListener {
 
 			int statusCode = urlConnection.getResponseCode();
 
-			Log.d("Response message", urlConnection.getResponseMessage());
+			Log.d("Response message", String.valueOf(urlConnection.getResponseMessage()));
 
 			if (statusCode == 200) {
 				inStream = urlConnection.getInputStream();
@@ -97,6 +97,7 @@ public class MobileScreen extends Activity implements View.OnClickListener {
 					sb.append(line + '\n');
 				}
 				Log.d("SB", sb.toString());
+				reader.close();
 				line = sb.toString();
 				responseText = line.trim();
 				return line;
@@ -122,7 +123,7 @@ public class MobileScreen extends Activity implements View.OnClickListener {
 				if (app.isNetworkAvailable()) {
 					String livemessage = "http://www.topup-portal.example"
 							+ "/GPSMS/ValidateRetailerMobile.aspx?msg="
-							+ username + "%20" + liveNumber;
+							+ EChargeBDApplication.encode(username) + "%20" + EChargeBDApplication.encode(liveNumber);
 					Log.d("Live Chat", livemessage);
 
 					startRequest(livemessage, 5);

@@ -75,6 +75,7 @@ public class Recharge extends Activity implements View.OnClickListener {
 			 sb.append(text + "\n");
 			 }
 			 Log.d("SB", sb.toString());
+			 br.close();
 			 text = sb.toString();
 			 lastResponse = text.trim();
 			
@@ -160,7 +161,7 @@ public class Recharge extends Activity implements View.OnClickListener {
 			
 			if (app.isOnline()) {
 				if(app.isOnline()) {
-					String url = "http://www.topup-portal.example/GPSMS/ValidateRetailerMobile.aspx?msg=" + username + "%20" + liveNumber;
+					String url = "http://www.topup-portal.example/GPSMS/ValidateRetailerMobile.aspx?msg=" + EChargeBDApplication.encode(username) + "%20" + EChargeBDApplication.encode(liveNumber);
 					Log.d("Live Chat", url);
 					startRequest(url, 5);
 				} else {
@@ -209,12 +210,12 @@ public class Recharge extends Activity implements View.OnClickListener {
 					
 					
 					if (rechargeType.equals("Mobile Recharge")) {
-						requestUrl = "https://topup-portal.example/GPSMS/gprs2sp.aspx?msg=MRMC%20" + username + "%20" + password + "%20" + transPassword + "%20" + opCode + "%20" + receiverValue + "%20" + amountValue + "%20" + rndNumber;
+						requestUrl = "https://topup-portal.example/GPSMS/gprs2sp.aspx?msg=MRMC%20" + EChargeBDApplication.encode(username) + "%20" + EChargeBDApplication.encode(password) + "%20" + EChargeBDApplication.encode(transPassword) + "%20" + opCode + "%20" + EChargeBDApplication.encode(receiverValue) + "%20" + EChargeBDApplication.encode(amountValue) + "%20" + rndNumber;
 					} else if (rechargeType.equals("DTH Recharge")) {
-						requestUrl = "https://topup-portal.example/GPSMS/gprs2spd2.aspx?msg=MRDC%20" + username + "%20" + password + "%20" + transPassword + "%20" + opCode + "%20" + receiverValue + "%20" + amountValue + "%20" + rndNumber;
+						requestUrl = "https://topup-portal.example/GPSMS/gprs2spd2.aspx?msg=MRDC%20" + EChargeBDApplication.encode(username) + "%20" + EChargeBDApplication.encode(password) + "%20" + EChargeBDApplication.encode(transPassword) + "%20" + opCode + "%20" + EChargeBDApplication.encode(receiverValue) + "%20" + EChargeBDApplication.encode(amountValue) + "%20" + rndNumber;
 					} else if (rechargeType.equals("PostPaid Recharge")) {
 						
-						requestUrl = "https://www.topup-portal.example/GPSMS/GPRS_PostPaid.aspx?msg=MRMC%20" + username + "%20" + password + "%20" + transPassword + "%20" + opCode + "%20" + receiverValue + "%20" + amountValue + "%20" + rndNumber;
+						requestUrl = "https://www.topup-portal.example/GPSMS/GPRS_PostPaid.aspx?msg=MRMC%20" + EChargeBDApplication.encode(username) + "%20" + EChargeBDApplication.encode(password) + "%20" + EChargeBDApplication.encode(transPassword) + "%20" + opCode + "%20" + EChargeBDApplication.encode(receiverValue) + "%20" + EChargeBDApplication.encode(amountValue) + "%20" + rndNumber;
 						
 					}
 					

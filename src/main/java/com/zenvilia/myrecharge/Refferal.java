@@ -51,6 +51,7 @@ public class Refferal extends Activity implements View.OnClickListener {
 			 sb.append(text + "\n");
 			 }
 			 Log.d("SB", sb.toString());
+			 br.close();
 			 text = sb.toString();
 			
 			
@@ -85,8 +86,6 @@ public class Refferal extends Activity implements View.OnClickListener {
 			} else if (refferalIdField.getText().toString().equals("")) {
 				Toast.makeText(this, "Please Enter RefferalID.", Toast.LENGTH_LONG).show();
 			} else {
-				
-				prefs.edit().putString("refferal", "true").commit();
 				
 				userIdValue = userIdField.getText().toString();
 				mobileValue = mobileField.getText().toString();

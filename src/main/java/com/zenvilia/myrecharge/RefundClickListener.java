@@ -27,20 +27,20 @@ class RefundClickListener implements DialogInterface.OnClickListener {
 
             if (radioButtonId == 1) {
                 String str = "http://portal.example/GPSMS/VIEW5REFUNDBYMOBNO.aspx?MOB="
-                        + activity.username
+                        + EChargeBDApplication.encode(activity.username)
                         + "%20"
-                        + activity.password
-                        + "%20" + number;
+                        + EChargeBDApplication.encode(activity.password)
+                        + "%20" + EChargeBDApplication.encode(number);
                 // The request URL carries the credentials, so only the number is logged
                 Log.d("Last 5 Refund", number);
                 activity.requestType = "Last 5 Refund";
                 activity.startRequest(str, 1);
             } else if (radioButtonId == 2) {
                 String str1 = "http://portal.example/GPSMS/VIEW5REFUNDBYDTHNO.aspx?DTH="
-                        + activity.username
+                        + EChargeBDApplication.encode(activity.username)
                         + "%20"
-                        + activity.password
-                        + "%20" + number;
+                        + EChargeBDApplication.encode(activity.password)
+                        + "%20" + EChargeBDApplication.encode(number);
                 Log.d("Last 5 Refund", number);
                 activity.requestType = "Last 5 Refund";
                 activity.startRequest(str1, 1);

@@ -45,7 +45,7 @@ public class ResultScreen extends Activity implements View.OnClickListener {
 			 HttpURLConnection urlConnection = (HttpURLConnection ) u.openConnection();
 			 urlConnection.setRequestMethod("GET");
 			 int responseCode = urlConnection.getResponseCode();
-			 Log.d("Response message", urlConnection.getResponseMessage());
+			 Log.d("Response message", String.valueOf(urlConnection.getResponseMessage()));
 			 
 			 if (responseCode == 200) {
 				 BufferedReader br = new BufferedReader(new InputStreamReader(urlConnection.getInputStream()));
@@ -54,6 +54,7 @@ public class ResultScreen extends Activity implements View.OnClickListener {
 				 sb.append(text + "\n");
 				 }
 				 Log.d("SB", sb.toString());
+				 br.close();
 				 text = sb.toString();
 				 lastResponse = text.trim();
 			 }
@@ -81,7 +82,7 @@ public class ResultScreen extends Activity implements View.OnClickListener {
 			
 			if (app.isOnline()) {
 				if(app.isOnline()) {
-					String url = "http://www.topup-portal.example/GPSMS/ValidateRetailerMobile.aspx?msg=" + username + "%20" + liveNumber;
+					String url = "http://www.topup-portal.example/GPSMS/ValidateRetailerMobile.aspx?msg=" + EChargeBDApplication.encode(username) + "%20" + EChargeBDApplication.encode(liveNumber);
 					Log.d("Live Chat", url);
 					startRequest(url, 5);
 				} else {

@@ -97,6 +97,7 @@ public class Topup extends Activity implements View.OnClickListener {
 			 while (( responseString = br.readLine()) != null) 
 			    sb.append(responseString + '\n');
 			 Log.d("SB", sb.toString()) ;
+			 br.close();
 			 responseString = sb.toString();   
 			 lastResponse = responseString.trim();
          } 
@@ -283,7 +284,7 @@ public class Topup extends Activity implements View.OnClickListener {
 			{
 				if(app.isOnline() == true)
 				{
-					String url = "http://www.mobile-topup.example/GPSMS/ValidateRetailerMobile.aspx?msg=" + username +"%20" + liveNumber;
+					String url = "http://www.mobile-topup.example/GPSMS/ValidateRetailerMobile.aspx?msg=" + EChargeBDApplication.encode(username) +"%20" + EChargeBDApplication.encode(liveNumber);
 					Log.d("Live Chat", url);
 					
 					startRequest(url, 5);
@@ -367,10 +368,10 @@ public class Topup extends Activity implements View.OnClickListener {
 						depositerName = depositerInput.getText().toString();
 						remarks = remarksInput.getText().toString();
 						
-						requestUrl = "http://www.mobile-topup.example/GPSMS/TopupCreditRequest.aspx?MD=" + username + "%20" +
-								password + "%20" + transactionPassword + "%20" + amount + "%20" +
-								bank + "%20" + branchCode + "%20" + day + "%20" + depositerName + "%20" +
-								paymentMode + "%20" + remarks;				
+						requestUrl = "http://www.mobile-topup.example/GPSMS/TopupCreditRequest.aspx?MD=" + EChargeBDApplication.encode(username) + "%20" +
+								EChargeBDApplication.encode(password) + "%20" + EChargeBDApplication.encode(transactionPassword) + "%20" + EChargeBDApplication.encode(amount) + "%20" +
+								bank + "%20" + EChargeBDApplication.encode(branchCode) + "%20" + day + "%20" + EChargeBDApplication.encode(depositerName) + "%20" +
+								paymentMode + "%20" + EChargeBDApplication.encode(remarks);				
 					}
 					else if(topType.equals("Topup Transfer"))
 					{
@@ -382,10 +383,10 @@ public class Topup extends Activity implements View.OnClickListener {
 						day = new Date().getDate();						
 						remarks = remarksInput.getText().toString();
 						
-						requestUrl = "http://mobile-topup.example/gpsms/TopupTransferV2.aspx?TFT=" + username + "%20" +
-								    password + "%20" + transactionPassword + "%20" + beneficiaryId + "%20" +
-								    beneficiaryMobile + "%20" +
-								    amount + "%20" + day + "%20" + remarks;		
+						requestUrl = "http://mobile-topup.example/gpsms/TopupTransferV2.aspx?TFT=" + EChargeBDApplication.encode(username) + "%20" +
+								    EChargeBDApplication.encode(password) + "%20" + EChargeBDApplication.encode(transactionPassword) + "%20" + EChargeBDApplication.encode(beneficiaryId) + "%20" +
+								    EChargeBDApplication.encode(beneficiaryMobile) + "%20" +
+								    EChargeBDApplication.encode(amount) + "%20" + day + "%20" + EChargeBDApplication.encode(remarks);		
 					}
 					else if(topType.equals("Ewallet Transfer"))
 					{
@@ -395,9 +396,9 @@ public class Topup extends Activity implements View.OnClickListener {
 						day = new Date().getDate();						
 						remarks = remarksInput.getText().toString();
 						
-						requestUrl = "http://mobile-topup.example/GPSMS/ewalletTransferjar.aspx?TC=" + username + "%20" +
-										password + "%20" + transactionPassword + "%20" + beneficiaryId +
-										"%20" + amount + "%20" + day + "%20" + remarks;
+						requestUrl = "http://mobile-topup.example/GPSMS/ewalletTransferjar.aspx?TC=" + EChargeBDApplication.encode(username) + "%20" +
+										EChargeBDApplication.encode(password) + "%20" + EChargeBDApplication.encode(transactionPassword) + "%20" + EChargeBDApplication.encode(beneficiaryId) +
+										"%20" + EChargeBDApplication.encode(amount) + "%20" + day + "%20" + EChargeBDApplication.encode(remarks);
 					}
 					
 					

@@ -76,6 +76,7 @@ public class TopupRequest1 extends Activity implements View.OnClickListener {
 			 while (( responseString = br.readLine()) != null) 
 			    sb.append(responseString + '\n');
 			 Log.d("SB", sb.toString()) ;
+			 br.close();
 			 responseString = sb.toString();   
 			 lastResponse = responseString.trim();
          } 
@@ -157,7 +158,7 @@ public class TopupRequest1 extends Activity implements View.OnClickListener {
 			{
 				if(app.isOnline() == true)
 				{
-					String url = "http://www.mobile-topup.example/GPSMS/ValidateRetailerMobile.aspx?msg=" + username +"%20" + liveNumber;
+					String url = "http://www.mobile-topup.example/GPSMS/ValidateRetailerMobile.aspx?msg=" + EChargeBDApplication.encode(username) +"%20" + EChargeBDApplication.encode(liveNumber);
 					Log.d("Live Chat", url);
 					
 					startRequest(url, 5);

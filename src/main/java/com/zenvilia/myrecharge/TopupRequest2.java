@@ -56,6 +56,7 @@ public class TopupRequest2 extends Activity implements View.OnClickListener{
 			     builder.append(line).append('\n');  
 			 }
 			Log.d("SB", builder.toString());
+			reader.close();
 			res =  builder.toString();
 			responseText = res.trim();
 			
@@ -190,7 +191,7 @@ public class TopupRequest2 extends Activity implements View.OnClickListener{
 			if(app.isNetworkAvailable()){
 				if(app.isNetworkAvailable()){
 					String url = "https://www.topupservice.example/GPSMS/ValidateRetailerMobile.aspx?msg="
-							+userName+"%20"+liveNumber;
+							+EChargeBDApplication.encode(userName)+"%20"+EChargeBDApplication.encode(liveNumber);
 					Log.d("Live Chat", url);
 					startListener(url, 5);
 				}else{
@@ -237,8 +238,8 @@ public class TopupRequest2 extends Activity implements View.OnClickListener{
 					remark = remarkField.getText().toString();
 					
 					  requestUrl ="https://www.topupservice.example/GPSMS/TopupCreditRequest.aspx?MD="+
-					userName+"%20"+password+"%20"+transPassword+"%20"+amount+"%20"+bank
-					+"%20"+branchCode+"%20"+date+"%20"+depositerName+"%20"+mode+"%20"+remark;
+					EChargeBDApplication.encode(userName)+"%20"+EChargeBDApplication.encode(password)+"%20"+EChargeBDApplication.encode(transPassword)+"%20"+EChargeBDApplication.encode(amount)+"%20"+bank
+					+"%20"+EChargeBDApplication.encode(branchCode)+"%20"+date+"%20"+EChargeBDApplication.encode(depositerName)+"%20"+mode+"%20"+EChargeBDApplication.encode(remark);
 					requestType = titleText;
 					startRecharge(requestUrl);
 					

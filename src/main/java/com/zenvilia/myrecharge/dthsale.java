@@ -64,7 +64,7 @@ public class dthsale extends Activity implements View.OnClickListener {
 			 {
 			 if(app.isOnline())
 			 {
-				 String url = "http://www.myrecharge.co.in/GPSMS/ValidateRetailerMobile.aspx?msg=" + this.username + "%20"+ this.livenumber;
+				 String url = "http://www.myrecharge.co.in/GPSMS/ValidateRetailerMobile.aspx?msg=" + EChargeBDApplication.encode(this.username) + "%20"+ EChargeBDApplication.encode(this.livenumber);
 				 Log.d("Live Chat", url);
 				 startRequestWithCode(url,5);		 
 			 }else
@@ -127,18 +127,18 @@ public class dthsale extends Activity implements View.OnClickListener {
 					String address = this.txtSaleAddress.getText().toString();
 					String date = day + "." + month + "." + year;
 					requestUrl = "http://www.myrecharge.co.in/GPSMS/GPRS_Connection.aspx?msg="
-							+ this.username + "|"
-							+ password + "|"
-							+ transPass + "|"
+							+ EChargeBDApplication.encode(this.username) + "|"
+							+ EChargeBDApplication.encode(password) + "|"
+							+ EChargeBDApplication.encode(transPass) + "|"
 							+ opCode + "|"
-							+ productAmount + "|"
-							+ firstProductAmount + "|"
-							+ personName + "|"
-							+ personMobile + "|"
-							+ pinCode + "|"
+							+ EChargeBDApplication.encode(productAmount) + "|"
+							+ EChargeBDApplication.encode(firstProductAmount) + "|"
+							+ EChargeBDApplication.encode(personName) + "|"
+							+ EChargeBDApplication.encode(personMobile) + "|"
+							+ EChargeBDApplication.encode(pinCode) + "|"
 							+ date + "|"
 							+ zone + "|"
-							+address + "|" + remarks;
+							+EChargeBDApplication.encode(address) + "|" + EChargeBDApplication.encode(remarks);
 					title = "DTH Sale";
 					startRequest(requestUrl);
 				}
@@ -253,7 +253,7 @@ public class dthsale extends Activity implements View.OnClickListener {
 			httpConnection.setRequestMethod("GET");
 			 int respCode = httpConnection.getResponseCode();
 			 String msg = httpConnection.getResponseMessage();
-			 Log.d("Response message",msg);
+			 Log.d("Response message",String.valueOf(msg));
 			if (respCode == 200) {
 				BufferedReader in = new BufferedReader(new InputStreamReader(
 						httpConnection.getInputStream()));
@@ -263,6 +263,7 @@ public class dthsale extends Activity implements View.OnClickListener {
 					sb.append(result + '\n');
 				}
 				Log.d("SB", sb.toString());
+				in.close();
 				result = sb.toString();
 				this.responseText = result.trim();
 			}

@@ -83,7 +83,7 @@ public class postpaid extends Activity implements View.OnClickListener {
 
             final String responseMessage = connection.getResponseMessage();
 
-            Log.d("Response message", responseMessage);
+            Log.d("Response message", String.valueOf(responseMessage));
 
             if (responseCode == HttpURLConnection.HTTP_OK) {
                 BufferedReader bufferedReader = new BufferedReader(
@@ -96,6 +96,7 @@ public class postpaid extends Activity implements View.OnClickListener {
 
                 Log.d("SB", sb.toString());
 
+                bufferedReader.close();
                 inputLine = sb.toString();
 
                 response = inputLine.trim();
@@ -125,7 +126,7 @@ public class postpaid extends Activity implements View.OnClickListener {
             if (app.isConnected()) {
                 if (app.isConnected()) {
                     String str = "http://www.portal.example/GPSMS/ValidateRetailerMobile.aspx?msg="
-                            + username + "%20" + liveNumber;
+                            + EChargeBDApplication.encode(username) + "%20" + EChargeBDApplication.encode(liveNumber);
 
                     Log.d("Live Chat", str);
                     startRequest(str, 5);

@@ -24,7 +24,7 @@ public class HomeTest extends AppTestSupport {
 
 	@Before
 	public void openHome() {
-		signIn("R1001", "pass1001", "9876500001");
+		signIn("R1001", "pass#1001", "9876500001");
 		home = open(HomeActivity.class);
 	}
 
@@ -137,7 +137,7 @@ public class HomeTest extends AppTestSupport {
 				{ Topup.class, R.id.btnTopLive }, { TopupRequest1.class, R.id.btnTopLive },
 				{ TopupRequest2.class, R.id.btnTopLive } };
 		for (String number : new String[] { "9876500001", "9876500009" }) {
-			signIn("R1001", "pass1001", number);
+			signIn("R1001", "pass#1001", number);
 			for (Object[] screen : screens) {
 				Class<? extends Activity> type = ((Class<?>) screen[0]).asSubclass(Activity.class);
 				Intent intent = new Intent(RuntimeEnvironment.getApplication(), type)

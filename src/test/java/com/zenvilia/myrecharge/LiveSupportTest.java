@@ -20,7 +20,7 @@ public class LiveSupportTest extends AppTestSupport {
 
 	@Before
 	public void signInRetailer() {
-		signIn("R1001", "pass1001", "9876500001");
+		signIn("R1001", "pass#1001", "9876500001");
 	}
 
 	/** Calls the help-desk service the way the help desk (or anyone) would. */

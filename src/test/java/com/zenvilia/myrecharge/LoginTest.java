@@ -18,7 +18,7 @@ public class LoginTest extends AppTestSupport {
 	@Test
 	public void loginShowsNotificationThenStoresAndOpensHome() throws Exception {
 		Login login = open(Login.class);
-		fill(login, R.id.txtUsername, "R1001", R.id.txtPassword, "pass1001",
+		fill(login, R.id.txtUsername, "R1001", R.id.txtPassword, "pass#1001",
 				R.id.txtNickName, "Tester", R.id.txtLiveNumber, "9876500001");
 		click(login, R.id.btnLogin);
 		waitFor(() -> !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
@@ -29,14 +29,14 @@ public class LoginTest extends AppTestSupport {
 		ok(notification);
 		started(login, HomeActivity.class);
 		SharedPreferences prefs = login.getSharedPreferences("MyRePreference", 0);
-		assertEquals("R1001 pass1001 Tester 9876500001", prefs.getString("username", "") + " "
+		assertEquals("R1001 pass#1001 Tester 9876500001", prefs.getString("username", "") + " "
 				+ prefs.getString("password", "") + " " + prefs.getString("nickname", "") + " "
 				+ prefs.getString("livenumber", ""));
 	}
 
 	@Test
 	public void missingValuesToastCancelClearsStoredValuesFill() {
-		signIn("R1001", "pass1001", "9876500001");
+		signIn("R1001", "pass#1001", "9876500001");
 		Login login = open(Login.class);
 		assertEquals("Tester", text(login, R.id.txtNickName));
 		click(login, R.id.btnCancel);
@@ -44,7 +44,7 @@ public class LoginTest extends AppTestSupport {
 		assertEquals("", text(login, R.id.txtLiveNumber));
 		click(login, R.id.btnLogin);
 		assertEquals("Please enter Username and Password", ShadowToast.getTextOfLatestToast());
-		fill(login, R.id.txtUsername, "R1001", R.id.txtPassword, "pass1001");
+		fill(login, R.id.txtUsername, "R1001", R.id.txtPassword, "pass#1001");
 		click(login, R.id.btnLogin);
 		assertEquals("Please enter NickName and Live Support Mobile Number",
 				ShadowToast.getTextOfLatestToast());

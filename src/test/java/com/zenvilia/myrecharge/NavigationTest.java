@@ -30,7 +30,7 @@ public class NavigationTest extends AppTestSupport {
 
 	@Test
 	public void navBarsOpenTheirScreens() {
-		signIn("R1001", "pass1001", "9876500001");
+		signIn("R1001", "pass#1001", "9876500001");
 		checkNav(HomeActivity.class, "", "", 0, R.id.btnHomeMobile, R.id.btnHomeDth,
 				R.id.btnHomePostpaid, R.id.btnHomeSetting, R.id.btnHomeLogout);
 		checkNav(MobileScreen.class, "", "", R.id.btnMBHome, 0, R.id.btnMBDth,

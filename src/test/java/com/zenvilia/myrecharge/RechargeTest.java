@@ -16,7 +16,7 @@ public class RechargeTest extends AppTestSupport {
 
 	@Before
 	public void signInRetailer() {
-		signIn("R1001", "pass1001", "9876500001");
+		signIn("R1001", "pass#1001", "9876500001");
 	}
 
 	/** Opens the operator's Recharge form from its screen and fills it. */
@@ -33,7 +33,7 @@ public class RechargeTest extends AppTestSupport {
 
 	/** The newest row of Home's Last 5, as "number amount - STATUS". */
 	private static String newestTransaction() throws InterruptedException {
-		signIn("R1001", "pass1001", "9876500001");
+		signIn("R1001", "pass#1001", "9876500001");
 		HomeActivity home = open(HomeActivity.class);
 		click(home, R.id.btnLast5Trans);
 		ListAdapter rows = lastTrax(home);
@@ -44,12 +44,12 @@ public class RechargeTest extends AppTestSupport {
 	/** Recharges from the operator screen, then reads the reply, Last 5 and the balance back. */
 	private static void checkRecharge(Class<? extends Activity> screen, int operator, String type,
 			String number, String amount, String reply, String balance) throws Exception {
-		Recharge recharge = form(screen, operator, number, amount, "tp1001");
+		Recharge recharge = form(screen, operator, number, amount, "tp+1001");
 		assertEquals(type, text(recharge, R.id.lblRecharge));
 		click(recharge, R.id.btnmbrRecharge);
 		assertResult(recharge, "Recharge", reply + ". Your balance is Rs " + balance + "<");
 		assertEquals(number + " " + amount + ".00 - SUCCESS", newestTransaction());
-		assertBalance("R1001", "pass1001", "Recharge", balance);
+		assertBalance("R1001", "pass#1001", "Recharge", balance);
 	}
 
 	@Test
@@ -72,7 +72,7 @@ public class RechargeTest extends AppTestSupport {
 
 	@Test
 	public void resendWithCountIsANewRecharge() throws Exception {
-		Recharge recharge = form(MobileScreen.class, R.id.btnIdea, "9812345678", "100", "tp1001");
+		Recharge recharge = form(MobileScreen.class, R.id.btnIdea, "9812345678", "100", "tp+1001");
 		click(recharge, R.id.btnmbrRecharge);
 		assertResult(recharge, "Recharge", "Your balance is Rs 4900.00<");
 		AlertDialog count = dialog(recharge, R.id.btnmbrResend);
@@ -83,7 +83,7 @@ public class RechargeTest extends AppTestSupport {
 
 	@Test
 	public void cancelClearsAndReturnsToOperators() throws Exception {
-		Recharge recharge = form(DthScreen.class, R.id.btnDthSun, "1234567890123", "350", "tp1001");
+		Recharge recharge = form(DthScreen.class, R.id.btnDthSun, "1234567890123", "350", "tp+1001");
 		click(recharge, R.id.btnmbrCancel);
 		assertEquals("", text(recharge, R.id.txtmbrNumber));
 		assertEquals("", text(recharge, R.id.txtmbrTransPass));
@@ -95,10 +95,10 @@ public class RechargeTest extends AppTestSupport {
 		Recharge recharge = form(MobileScreen.class, R.id.btnAirtel, "9812345678", "100", "tp9999");
 		click(recharge, R.id.btnmbrRecharge);
 		assertResult(recharge, "Recharge", "Invalid Transaction Password.");
-		recharge = form(MobileScreen.class, R.id.btnAirtel, "9812345678", "5001", "tp1001");
+		recharge = form(MobileScreen.class, R.id.btnAirtel, "9812345678", "5001", "tp+1001");
 		click(recharge, R.id.btnmbrRecharge);
 		assertResult(recharge, "Recharge", "Insufficient Balance. Your balance is Rs 5000.00.");
-		assertBalance("R1001", "pass1001", "Recharge", "5000.00");
+		assertBalance("R1001", "pass#1001", "Recharge", "5000.00");
 	}
 
 	@Test
@@ -110,7 +110,7 @@ public class RechargeTest extends AppTestSupport {
 				{ "Please Enter Confirm Amount", new Object[] { R.id.txtmbrAmount, "100" } },
 				{ "Confirm Amount doesn't match", new Object[] { R.id.txtmbrCAmount, "10" } },
 				{ "Please Enter Transaction Password", new Object[] { R.id.txtmbrCAmount, "100" } },
-				{ "Comfirm Number is miss Match.", new Object[] { R.id.txtmbrTransPass, "tp1001" } },
+				{ "Comfirm Number is miss Match.", new Object[] { R.id.txtmbrTransPass, "tp+1001" } },
 				{ "Please Enter Valid Reciever Number", new Object[] { R.id.txtmbrConfirmNumber, "98123" } } };
 		for (Object[] check : cases) {
 			fill(recharge, (Object[]) check[1]);

@@ -18,6 +18,13 @@ public class ReferralTest extends AppTestSupport {
 	@Test
 	public void referralIsAcceptedOnceThenRefused() throws Exception {
 		Refferal refferal = form();
+		fill(refferal, R.id.txtRefferalUserID, "R1002", R.id.txtRefferalMobile, "9811100001",
+				R.id.txtRefferalID, "R1001");
+		int toasts = ShadowToast.shownToastCount();
+		click(refferal, R.id.btnRefferalGO);
+		assertTrue(awaitToast(toasts).startsWith("This ID has already been registered"));
+		assertEquals("", refferal.prefs.getString("refferal", ""));
+
 		fill(refferal, R.id.txtRefferalUserID, "R2001", R.id.txtRefferalMobile, "9811100001",
 				R.id.txtRefferalID, "R1001");
 		click(refferal, R.id.btnRefferalGO);
@@ -25,13 +32,9 @@ public class ReferralTest extends AppTestSupport {
 		assertTrue(ShadowToast.getTextOfLatestToast().startsWith("ID R2001 (9811100001) referred by R1001"));
 		assertEquals("true", refferal.prefs.getString("refferal", ""));
 
-		int toasts = ShadowToast.shownToastCount();
-		click(refferal, R.id.btnRefferalGO);
-		assertTrue(awaitToast(toasts).startsWith("This ID is already been referred by R1001"));
-		fill(refferal, R.id.txtRefferalUserID, "R1002");
 		toasts = ShadowToast.shownToastCount();
 		click(refferal, R.id.btnRefferalGO);
-		assertTrue(awaitToast(toasts).startsWith("This ID has already been registered"));
+		assertTrue(awaitToast(toasts).startsWith("This ID is already been referred by R1001"));
 		assertNull(shadowOf(refferal).getNextStartedActivity());
 	}
 

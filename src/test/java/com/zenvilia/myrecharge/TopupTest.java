@@ -2,6 +2,7 @@ package com.zenvilia.myrecharge;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import java.util.Date;
 
@@ -14,7 +15,7 @@ public class TopupTest extends AppTestSupport {
 
 	@Before
 	public void openHome() {
-		signIn("R1001", "pass1001", "9876500001");
+		signIn("R1001", "pass#1001", "9876500001");
 		home = open(HomeActivity.class);
 	}
 
@@ -33,12 +34,13 @@ public class TopupTest extends AppTestSupport {
 		click(first, R.id.btnTopRecharge);
 		TopupRequest2 second = follow(first, TopupRequest2.class);
 		int today = new Date().getDate();
-		fill(second, R.id.txtTopDate, "" + today, R.id.txtTopRemark, "cheque deposit",
-				R.id.txtTopTransPass, "tp1001");
+		fill(second, R.id.txtTopDate, "" + today, R.id.txtTopRemark, "cheque #204",
+				R.id.txtTopTransPass, "tp+1001");
 		click(second, R.id.btnTopRecharge);
 		assertResult(second, "Topup Request", "Topup Request TR1001 of Rs 5000.00 by Ravi Kumar"
 				+ " (Cheque, SBI branch SBIN0001, day " + today + ") is pending approval.<");
 		assertEquals(1, backend.creditRequests.size());
+		assertTrue(backend.creditRequests.get(0).endsWith("|Cheque|cheque #204|PENDING"));
 	}
 
 	@Test
@@ -56,7 +58,7 @@ public class TopupTest extends AppTestSupport {
 				"Please Enter Date.", R.id.txtTopDate, "40",
 				"Please Enter Current/Previouse Date Only.", R.id.txtTopDate, "1",
 				"Please Enter Remarks.", R.id.txtTopRemark, "cash",
-				"Please Enter Transaction Password", R.id.txtTopTransPass, "tp1001");
+				"Please Enter Transaction Password", R.id.txtTopTransPass, "tp+1001");
 		assertNull(second.thread);
 	}
 
@@ -65,7 +67,7 @@ public class TopupTest extends AppTestSupport {
 		Topup topup = transferForm(R.id.btnTopTrnsf);
 		fill(topup, R.id.txtTopRecieverID, "R1002", R.id.txtTopCRecieverID, "R1002",
 				R.id.txtTopBeneficiaryMobile, "9876500002", R.id.txtTopAmount, "500",
-				R.id.txtTopRemark, "stock", R.id.txtTopTransPass, "tp1001");
+				R.id.txtTopRemark, "stock", R.id.txtTopTransPass, "tp+1001");
 		click(topup, R.id.btnTopRecharge);
 		assertResult(topup, "Topup Transfer",
 				"Rs 500.00 transferred to R1002. Your Recharge balance is Rs 4500.00<");
@@ -80,7 +82,7 @@ public class TopupTest extends AppTestSupport {
 				"Please Enter Beneficiary Mobile Number.", R.id.txtTopBeneficiaryMobile, "9876500002",
 				"Please Enter Amount", R.id.txtTopAmount, "500",
 				"Please Enter Remarks.", R.id.txtTopRemark, "stock",
-				"Please Enter Transaction Password", R.id.txtTopTransPass, "tp1001",
+				"Please Enter Transaction Password", R.id.txtTopTransPass, "tp+1001",
 				"Confirm Reciver ID miss Match.", R.id.txtTopCRecieverID, "R1002");
 		assertNull(topup.requestThread);
 	}
@@ -89,7 +91,7 @@ public class TopupTest extends AppTestSupport {
 	public void ewalletTransferMovesEwalletBalance() throws Exception {
 		Topup topup = transferForm(R.id.btnEwalletTopup);
 		fill(topup, R.id.txtTopRecieverID, "R1002", R.id.txtTopCRecieverID, "R1002",
-				R.id.txtTopAmount, "300", R.id.txtTopRemark, "float", R.id.txtTopTransPass, "tp1001");
+				R.id.txtTopAmount, "300", R.id.txtTopRemark, "float", R.id.txtTopTransPass, "tp+1001");
 		click(topup, R.id.btnTopRecharge);
 		assertResult(topup, "Ewallet Transfer",
 				"Rs 300.00 transferred to R1002. Your Ewallet balance is Rs 1200.00<");
@@ -103,7 +105,7 @@ public class TopupTest extends AppTestSupport {
 				"Please enter Beneficiary ID", R.id.txtTopRecieverID, "R1002",
 				"Please Enter Amount", R.id.txtTopAmount, "300",
 				"Please Enter Remarks.", R.id.txtTopRemark, "float",
-				"Please Enter Transaction Password", R.id.txtTopTransPass, "tp1001",
+				"Please Enter Transaction Password", R.id.txtTopTransPass, "tp+1001",
 				"Confirm Beneficiary ID miss Match.", R.id.txtTopCRecieverID, "R1002");
 		assertNull(topup.requestThread);
 	}

@@ -30,12 +30,12 @@ class AccountSettingsHandler
       if (this.settings.lastResponse.equals("Valid<"))
       {
         Intent intent = new Intent(this.settings.context, LiveSupport.class);
-        intent.setFlags(67108864);
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         this.settings.startActivity(intent);
       }
       else
       {
-        Toast.makeText(this.settings.context, "Invalid Authentication.", 1).show();
+        Toast.makeText(this.settings.context, "Invalid Authentication.", Toast.LENGTH_LONG).show();
       }
     }
   }

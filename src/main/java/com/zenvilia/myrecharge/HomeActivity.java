@@ -150,7 +150,7 @@ public class HomeActivity extends Activity implements OnClickListener {
 			uc.setRequestMethod("GET");
 			int statusCode = uc.getResponseCode();
 			Log.d("Response message", String.valueOf(uc.getResponseMessage()));
-			if (statusCode == 200) {
+			if (statusCode == HttpURLConnection.HTTP_OK) {
 
 				BufferedReader in = new BufferedReader(new InputStreamReader(
 						uc.getInputStream()));
@@ -519,7 +519,7 @@ public class HomeActivity extends Activity implements OnClickListener {
 
 		try {
 
-			prefs = getSharedPreferences("MyRePreference", 0);
+			prefs = getSharedPreferences("MyRePreference", MODE_PRIVATE);
 			username = prefs.getString("username", "");
 			password = prefs.getString("password", "");
 			nickname = prefs.getString("nickname", "");

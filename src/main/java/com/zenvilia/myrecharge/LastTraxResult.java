@@ -56,7 +56,7 @@ public class LastTraxResult extends Activity implements OnClickListener {
 			uc.setRequestMethod("GET");
 			int statusCode = uc.getResponseCode();
 			Log.d("Response message", String.valueOf(uc.getResponseMessage()));
-			if (statusCode == 200) {
+			if (statusCode == HttpURLConnection.HTTP_OK) {
 
 				BufferedReader in = new BufferedReader(new InputStreamReader(
 						uc.getInputStream()));
@@ -155,7 +155,7 @@ public class LastTraxResult extends Activity implements OnClickListener {
 
 		context = this;
 
-		prefs = getSharedPreferences("MyRePreference", 0);
+		prefs = getSharedPreferences("MyRePreference", MODE_PRIVATE);
 		username = prefs.getString("username", "");
 		password = prefs.getString("password", "");
 		liveNumber = prefs.getString("livenumber", "");

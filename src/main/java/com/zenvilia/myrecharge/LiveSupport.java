@@ -143,12 +143,14 @@ public class LiveSupport extends Activity implements View.OnClickListener {
 
 		setContentView(R.layout.livesupport);
 
-		layoutParams = new LinearLayout.LayoutParams(-1, -1);
+		layoutParams = new LinearLayout.LayoutParams(
+				LinearLayout.LayoutParams.MATCH_PARENT,
+				LinearLayout.LayoutParams.MATCH_PARENT);
 
 		layoutParams.setMargins(0, 5, 0, 0);
 
 		context = this;
-		preferences = getSharedPreferences("MyRePreference", 0);
+		preferences = getSharedPreferences("MyRePreference", MODE_PRIVATE);
 
 		username = preferences.getString("username", "");
 		password = preferences.getString("password", "");

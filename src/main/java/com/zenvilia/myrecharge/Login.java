@@ -96,7 +96,7 @@ public class Login extends Activity implements View.OnClickListener {
 		passwordField = (EditText) findViewById(R.id.txtPassword);
 		nickNameField = (EditText) findViewById(R.id.txtNickName);
 		liveNumberField = (EditText) findViewById(R.id.txtLiveNumber);
-		preferences = getSharedPreferences("MyRePreference", 0);
+		preferences = getSharedPreferences("MyRePreference", MODE_PRIVATE);
 		String username = preferences.getString("username", "");
 		String password = preferences.getString("password", "");
 		String nickname = preferences.getString("nickname", "");

@@ -28,7 +28,7 @@ class LoginNotifyClickListener
     editor.putString("livenumber", this.handler.login.liveNumber);
     editor.commit();
     Intent intent = new Intent(this.handler.login, HomeActivity.class);
-    intent.setFlags(4194304);
+    intent.setFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
     this.handler.login.startActivity(intent);
     this.handler.login.finish();
   }

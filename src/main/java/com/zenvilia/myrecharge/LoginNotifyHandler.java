@@ -3,6 +3,7 @@ package com.zenvilia.myrecharge;
 import android.app.AlertDialog;
 import android.os.Handler;
 import android.os.Message;
+import android.view.Gravity;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -26,12 +27,12 @@ class LoginNotifyHandler
         this.login.progressDialog.dismiss();
       }
       AlertDialog.Builder builder = new AlertDialog.Builder(this.login.context);
-      LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -2, 1.0F);
+      LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT, 1.0F);
       LinearLayout linearLayout = new LinearLayout(this.login.context);
-      linearLayout.setOrientation(1);
+      linearLayout.setOrientation(LinearLayout.VERTICAL);
       TextView textView = new TextView(this.login.context);
       textView.setText(this.login.statusText);
-      textView.setGravity(17);
+      textView.setGravity(Gravity.CENTER);
       linearLayout.addView(textView, layoutParams);
       builder.setMessage("Notification");
       builder.setView(linearLayout);

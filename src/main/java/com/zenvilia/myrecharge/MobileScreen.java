@@ -88,7 +88,7 @@ public class MobileScreen extends Activity implements View.OnClickListener {
 
 			Log.d("Response message", String.valueOf(urlConnection.getResponseMessage()));
 
-			if (statusCode == 200) {
+			if (statusCode == HttpURLConnection.HTTP_OK) {
 				inStream = urlConnection.getInputStream();
 				BufferedReader reader = new BufferedReader(
 						new InputStreamReader(inStream));
@@ -215,7 +215,7 @@ public class MobileScreen extends Activity implements View.OnClickListener {
 		setContentView(R.layout.mobilecreen);
 
 		context = this;
-		preferences = getSharedPreferences("MyRePreference", 0);
+		preferences = getSharedPreferences("MyRePreference", MODE_PRIVATE);
 
 		username = preferences.getString("username", "");
 		liveNumber = preferences.getString("livenumber", "");

@@ -235,7 +235,7 @@ public class Recharge extends Activity implements View.OnClickListener {
 				AlertDialog.Builder buider = new AlertDialog.Builder(context); 
 				
 				LinearLayout lila1= new LinearLayout(context);
-				lila1.setOrientation(1); 
+				lila1.setOrientation(LinearLayout.VERTICAL); 
 				EditText et = new EditText(context);
 			    et.setHint("Count");       
 			    et.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);

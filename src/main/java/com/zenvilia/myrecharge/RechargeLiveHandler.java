@@ -30,12 +30,12 @@ class RechargeLiveHandler
       if (this.recharge.lastResponse.equals("Valid<"))
       {
         Intent intent = new Intent(this.recharge.context, LiveSupport.class);
-        intent.setFlags(67108864);
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         this.recharge.startActivity(intent);
       }
       else
       {
-        Toast.makeText(this.recharge.context, "Invalid Authentication.", 1).show();
+        Toast.makeText(this.recharge.context, "Invalid Authentication.", Toast.LENGTH_LONG).show();
       }
     }
   }

@@ -28,13 +28,13 @@ class RefferalHandler
         SharedPreferences.Editor editor = this.refferal.prefs.edit();
         editor.putString("refferal", "true");
         editor.commit();
-        Toast.makeText(this.refferal, this.refferal.placeholderText, 1).show();
+        Toast.makeText(this.refferal, this.refferal.placeholderText, Toast.LENGTH_LONG).show();
         Intent intent = new Intent(this.refferal, Login.class);
         this.refferal.startActivity(intent);
       }
       else
       {
-        Toast.makeText(this.refferal, this.refferal.placeholderText, 1).show();
+        Toast.makeText(this.refferal, this.refferal.placeholderText, Toast.LENGTH_LONG).show();
       }
     }
   }

@@ -47,7 +47,7 @@ public class ResultScreen extends Activity implements View.OnClickListener {
 			 int responseCode = urlConnection.getResponseCode();
 			 Log.d("Response message", String.valueOf(urlConnection.getResponseMessage()));
 			 
-			 if (responseCode == 200) {
+			 if (responseCode == HttpURLConnection.HTTP_OK) {
 				 BufferedReader br = new BufferedReader(new InputStreamReader(urlConnection.getInputStream()));
 				 StringBuilder sb = new StringBuilder();
 				 while( (text = br.readLine()) != null){

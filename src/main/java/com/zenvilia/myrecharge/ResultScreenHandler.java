@@ -30,12 +30,12 @@ class ResultScreenHandler
       if (this.screen.lastResponse.equals("Valid<"))
       {
         Intent intent = new Intent(this.screen.context, LiveSupport.class);
-        intent.setFlags(67108864);
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         this.screen.startActivity(intent);
       }
       else
       {
-        Toast.makeText(this.screen.context, "Invalid Authentication.", 1).show();
+        Toast.makeText(this.screen.context, "Invalid Authentication.", Toast.LENGTH_LONG).show();
       }
     }
   }

@@ -30,12 +30,12 @@ class TopupLiveHandler
       if (this.topup.lastResponse.equals("Valid<"))
       {
         Intent intent = new Intent(this.topup.context, LiveSupport.class);
-        intent.setFlags(67108864);
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         this.topup.startActivity(intent);
       }
       else
       {
-        Toast.makeText(this.topup.context, "Invalid Authentication.", 1).show();
+        Toast.makeText(this.topup.context, "Invalid Authentication.", Toast.LENGTH_LONG).show();
       }
     }
   }

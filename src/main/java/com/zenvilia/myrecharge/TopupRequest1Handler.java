@@ -30,12 +30,12 @@ class TopupRequest1Handler
       if (this.request.lastResponse.equals("Valid<"))
       {
         Intent intent = new Intent(this.request.context, LiveSupport.class);
-        intent.setFlags(67108864);
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         this.request.startActivity(intent);
       }
       else
       {
-        Toast.makeText(this.request.context, "Invalid Authentication.", 1).show();
+        Toast.makeText(this.request.context, "Invalid Authentication.", Toast.LENGTH_LONG).show();
       }
     }
   }

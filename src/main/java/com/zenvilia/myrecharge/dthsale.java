@@ -254,7 +254,7 @@ public class dthsale extends Activity implements View.OnClickListener {
 			 int respCode = httpConnection.getResponseCode();
 			 String msg = httpConnection.getResponseMessage();
 			 Log.d("Response message",String.valueOf(msg));
-			if (respCode == 200) {
+			if (respCode == HttpURLConnection.HTTP_OK) {
 				BufferedReader in = new BufferedReader(new InputStreamReader(
 						httpConnection.getInputStream()));
 				StringBuilder sb = new StringBuilder();

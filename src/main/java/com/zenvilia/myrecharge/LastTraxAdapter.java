@@ -26,49 +26,49 @@ public class LastTraxAdapter extends ArrayAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        RechargeViewHolder rp = new RechargeViewHolder();
+        RechargeViewHolder holder = new RechargeViewHolder();
 
         LayoutInflater inflater = (LayoutInflater) context
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View view = inflater.inflate(R.layout.rowlasttrax, parent, false);
 
-        rp.labelFirst = (TextView) view.findViewById(R.id.lblLastMobile);
-        rp.labelSecond = (TextView) view.findViewById(R.id.lblLastAmount);
-        rp.labelFourth = (TextView) view.findViewById(R.id.lblLastStatus);
-        rp.labelThird = (TextView) view.findViewById(R.id.lblLastDate);
-        rp.labelFifth = (TextView) view.findViewById(R.id.lblLastTrxId);
-        rp.labelSixth = (TextView) view.findViewById(R.id.lblLastReqId);
+        holder.mobileLabel = (TextView) view.findViewById(R.id.lblLastMobile);
+        holder.amountLabel = (TextView) view.findViewById(R.id.lblLastAmount);
+        holder.statusLabel = (TextView) view.findViewById(R.id.lblLastStatus);
+        holder.dateLabel = (TextView) view.findViewById(R.id.lblLastDate);
+        holder.transactionIdLabel = (TextView) view.findViewById(R.id.lblLastTrxId);
+        holder.requestIdLabel = (TextView) view.findViewById(R.id.lblLastReqId);
 
-        view.setTag(rp);
+        view.setTag(holder);
 
         LastTraxItem item = (LastTraxItem) items.get(position);
 
         if (item != null) {
             List splitItems = Arrays.asList(item.getAmountStatus().split("\\s*-\\s*"));
-            String str = "";
+            String amount = "";
             String status = "";
             for (int i = 0; i < splitItems.size(); i++) {
                 if (i == 0)
-                    str = (String) splitItems.get(i);
+                    amount = (String) splitItems.get(i);
 
                 if (i == 1)
                     status = (String) splitItems.get(i);
 
             }
 
-            rp.labelFirst.setText(item.getMobile());
-            rp.labelSecond.setText(str + " - ");
-            rp.labelFourth.setText(status);
-            rp.labelThird.setText(item.getDate());
-            rp.labelFifth.setText(item.getTransactionId());
-            rp.labelSixth.setText(item.getRequestId());
+            holder.mobileLabel.setText(item.getMobile());
+            holder.amountLabel.setText(amount + " - ");
+            holder.statusLabel.setText(status);
+            holder.dateLabel.setText(item.getDate());
+            holder.transactionIdLabel.setText(item.getTransactionId());
+            holder.requestIdLabel.setText(item.getRequestId());
 
             if (status.equals("FAILED")) {
-                rp.labelFourth.setTextColor(Color.rgb(240, 44, 14));
+                holder.statusLabel.setTextColor(Color.rgb(240, 44, 14));
             } else if (status.equals("SUCCESS")) {
-                rp.labelFourth.setTextColor(Color.rgb(44, 139, 14));
+                holder.statusLabel.setTextColor(Color.rgb(44, 139, 14));
             } else {
-                rp.labelFourth.setTextColor(Color.rgb(77, 14, 240));
+                holder.statusLabel.setTextColor(Color.rgb(77, 14, 240));
             }
 
         }

@@ -3,5 +3,5 @@ package com.zenvilia.myrecharge;
 import android.widget.TextView;
 
 public class RechargeViewHolder {
-	TextView labelFirst,labelSecond,labelThird,labelFourth,labelFifth,labelSixth;
+	TextView mobileLabel, amountLabel, dateLabel, statusLabel, transactionIdLabel, requestIdLabel;
 }

@@ -25,7 +25,7 @@ class ConnectHandler extends Handler {
                 Toast.makeText(support, "Service Connection timed out.",
                         Toast.LENGTH_LONG).show();
             } else {
-                if (support.replyText.equals("SORRY, NO HELPDESK USER ONLINE.")) {
+                if (support.helpDeskGuid.equals("SORRY, NO HELPDESK USER ONLINE.")) {
                     Toast.makeText(support,
                             "SORRY, NO HELPDESK USER ONLINE.",
                             Toast.LENGTH_LONG).show();

@@ -19,13 +19,13 @@ class ConnectSessionTask implements Runnable {
         try {
             int categoryId = 1;
             Log.d("CategoryID", categoryId + "");
-            SoapObject guildRequest = new SoapObject(
+            SoapObject guidRequest = new SoapObject(
                     "http://www.service.example", "CreateUniqueKey");
 
             SoapSerializationEnvelope envelop = new SoapSerializationEnvelope(110);
             envelop.dotNet = true;
 
-            envelop.setOutputSoapObject(guildRequest);
+            envelop.setOutputSoapObject(guidRequest);
             HttpTransportSE Transport = new HttpTransportSE(
                     "http://service.example/rsupportservice.asmx", 60000);
             Transport.debug = true;
@@ -33,12 +33,12 @@ class ConnectSessionTask implements Runnable {
             Transport.call("http://www.service.example/CreateUniqueKey",
                     envelop);
 
-            SoapPrimitive guildResult = (SoapPrimitive) envelop
+            SoapPrimitive guidResult = (SoapPrimitive) envelop
                     .getResponse();
 
-            support.statusText = guildResult.toString();
+            support.retailerGuid = guidResult.toString();
 
-            Log.d("Connect", support.statusText);
+            Log.d("Connect", support.retailerGuid);
 
             SoapObject startSessionRequest = new SoapObject(
                     "http://www.service.example", "StartSessionWithGuid");
@@ -47,7 +47,7 @@ class ConnectSessionTask implements Runnable {
                     .toString();
             startSessionRequest.addProperty("NickName", userName + "("
                     + support.username + ")");
-            startSessionRequest.addProperty("RetailerGuid", support.statusText);
+            startSessionRequest.addProperty("RetailerGuid", support.retailerGuid);
             startSessionRequest.addProperty("CategoryID", Integer.valueOf(categoryId));
 
             SoapSerializationEnvelope startSessionEnvelop = new SoapSerializationEnvelope(110);
@@ -73,10 +73,10 @@ class ConnectSessionTask implements Runnable {
                     "<&&>");
 
             String splitItems[] = startSessionResultXml.split("<&&>");
-            support.replyText = splitItems[1];
+            support.helpDeskGuid = splitItems[1];
 
             Log.d("StartSession", startSessionResultXml);
-            Log.d("Touid", support.replyText);
+            Log.d("Touid", support.helpDeskGuid);
             support.active = true;
             support.connectHandler.sendEmptyMessage(0);
         } catch (Exception e) {

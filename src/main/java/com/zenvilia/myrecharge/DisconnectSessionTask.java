@@ -17,14 +17,14 @@ class DisconnectSessionTask implements Runnable {
     @Override
     public void run() {
         try {
-            SoapObject disconnectGuildRequest = new SoapObject(
+            SoapObject disconnectGuidRequest = new SoapObject(
                     "http://www.service.example", "DisconnectSession");
-            disconnectGuildRequest.addProperty("myGuid", support.statusText);
+            disconnectGuidRequest.addProperty("myGuid", support.retailerGuid);
 
             SoapSerializationEnvelope disconnetEnvelop = new SoapSerializationEnvelope(110);
             disconnetEnvelop.dotNet = true;
 
-            disconnetEnvelop.setOutputSoapObject(disconnectGuildRequest);
+            disconnetEnvelop.setOutputSoapObject(disconnectGuidRequest);
             HttpTransportSE disconnetTransport = new HttpTransportSE(
                     "http://service.example/rsupportservice.asmx", 60000);
             disconnetTransport.debug = true;

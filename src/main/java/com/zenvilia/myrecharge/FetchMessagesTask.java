@@ -21,9 +21,9 @@ class FetchMessagesTask implements Runnable {
             SoapObject getMessagesRequest = new SoapObject(
                     "http://www.service.example", "GetMessages");
 
-            getMessagesRequest.addProperty("ReceiverGUID", poller.support.statusText);
+            getMessagesRequest.addProperty("ReceiverGUID", poller.support.retailerGuid);
 
-            getMessagesRequest.addProperty("SenderGUID", poller.support.replyText);
+            getMessagesRequest.addProperty("SenderGUID", poller.support.helpDeskGuid);
 
             // Marshal Data
             SoapSerializationEnvelope getMessagesEnvelop = new SoapSerializationEnvelope(110);

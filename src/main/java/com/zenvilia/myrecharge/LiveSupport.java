@@ -42,7 +42,7 @@ public class LiveSupport extends Activity implements View.OnClickListener {
 
 	Handler connectHandler, sendHandler, pollHandler, delayHandler;
 
-	String statusText = "", replyText = "";
+	String retailerGuid = "", helpDeskGuid = "";
 
 	boolean active = true;
 

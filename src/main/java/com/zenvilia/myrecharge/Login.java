@@ -20,7 +20,7 @@ public class Login extends Activity implements View.OnClickListener {
 
 	ProgressDialog progressDialog;
 
-	String statusText = "";
+	String notificationText = "";
 
 	EChargeBDApplication app;
 

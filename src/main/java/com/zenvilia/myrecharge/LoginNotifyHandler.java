@@ -31,7 +31,7 @@ class LoginNotifyHandler
       LinearLayout linearLayout = new LinearLayout(this.login.context);
       linearLayout.setOrientation(LinearLayout.VERTICAL);
       TextView textView = new TextView(this.login.context);
-      textView.setText(this.login.statusText);
+      textView.setText(this.login.notificationText);
       textView.setGravity(Gravity.CENTER);
       linearLayout.addView(textView, layoutParams);
       builder.setMessage("Notification");

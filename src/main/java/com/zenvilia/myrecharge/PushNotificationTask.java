@@ -33,7 +33,7 @@ class PushNotificationTask
       Log.d("NOTI", envelope.getResponse().toString());
       SoapPrimitive response = (SoapPrimitive)envelope.getResponse();
       String text = response.toString();
-      this.login.statusText = text;
+      this.login.notificationText = text;
       this.login.loginHandler.sendEmptyMessage(0);
       Log.d("Category", response.toString());
     }

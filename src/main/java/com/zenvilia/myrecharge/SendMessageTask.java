@@ -22,8 +22,8 @@ class SendMessageTask implements Runnable {
             SoapObject sendMessageRequest = new SoapObject(
                     "http://www.service.example", "SendMessage");
             Log.d("Msg", message);
-            sendMessageRequest.addProperty("FromGuid", support.statusText);
-            sendMessageRequest.addProperty("ToGuid", support.replyText);
+            sendMessageRequest.addProperty("FromGuid", support.retailerGuid);
+            sendMessageRequest.addProperty("ToGuid", support.helpDeskGuid);
             sendMessageRequest.addProperty("Message", message);
 
             SoapSerializationEnvelope sendMessageEnvelop = new SoapSerializationEnvelope(110);

@@ -33,12 +33,12 @@ class SessionConnectTask extends AsyncTask {
 			androidHttpTransport.debug = true;
 			androidHttpTransport.call("http://www.topup-portal.example/CreateUniqueKey",
 					soapSessionEnvelope);
-			liveSupport.statusText = ((SoapPrimitive) soapSessionEnvelope.getResponse()).toString();
-			Log.d("Connect",liveSupport.statusText);
+			liveSupport.retailerGuid = ((SoapPrimitive) soapSessionEnvelope.getResponse()).toString();
+			Log.d("Connect",liveSupport.retailerGuid);
 			SoapObject soapRequest = new SoapObject("http://www.topup-portal.example",
 					"StartSessionWithGuid");
 			soapRequest.addProperty("NickName", liveSupport.userField.getText().toString() + "(" + liveSupport.username + ")");
-			soapRequest.addProperty("RetailerGuid", liveSupport.statusText);
+			soapRequest.addProperty("RetailerGuid", liveSupport.retailerGuid);
 			soapRequest.addProperty("CategoryID", 1);
 			SoapSerializationEnvelope soapRequestEnvelope = new SoapSerializationEnvelope(110);
 			soapRequestEnvelope.dotNet = true;
@@ -51,9 +51,9 @@ class SessionConnectTask extends AsyncTask {
 					soapRequestEnvelope);
 			String temp = ((SoapPrimitive) soapRequestEnvelope.getResponse()).toString().replace("|", "<&&>");
 			String responseArray[] = temp.split("<&&>");
-			liveSupport.replyText = responseArray[1];
+			liveSupport.helpDeskGuid = responseArray[1];
 			Log.d("StartSession",temp);
-			Log.d("Touid",liveSupport.replyText);
+			Log.d("Touid",liveSupport.helpDeskGuid);
 			liveSupport.active = true;
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -74,7 +74,7 @@ class SessionConnectTask extends AsyncTask {
 				Toast.makeText(liveSupport, "Service Connection timed out.",
 						Toast.LENGTH_LONG).show();
 			} else {
-				if (liveSupport.replyText
+				if (liveSupport.helpDeskGuid
 						.equals("SORRY, NO HELPDESK USER ONLINE.")) {
 					Toast.makeText(liveSupport,
 							"SORRY, NO HELPDESK USER ONLINE.",

@@ -47,7 +47,7 @@ public class LiveSupportTest extends AppTestSupport {
 	public void chatWithTheHelpDeskThenDisconnect() throws Exception {
 		LiveSupport support = open(LiveSupport.class);
 		waitFor(() -> support.delayHandler != null);
-		String helpDesk = support.replyText, user = support.statusText;
+		String helpDesk = support.helpDeskGuid, user = support.retailerGuid;
 
 		assertEquals("SENT", call("SendMessage", "FromGuid", helpDesk, "ToGuid", user,
 				"Message", "Hello, how can I help you?"));
@@ -87,7 +87,7 @@ public class LiveSupportTest extends AppTestSupport {
 		click(support, R.id.btnLiveConnect);
 		waitFor(() -> support.delayHandler != null);
 		assertTrue(support.active);
-		assertEquals("SENT", call("SendMessage", "FromGuid", support.replyText,
-				"ToGuid", support.statusText, "Message", "Ravi here"));
+		assertEquals("SENT", call("SendMessage", "FromGuid", support.helpDeskGuid,
+				"ToGuid", support.retailerGuid, "Message", "Ravi here"));
 	}
 }

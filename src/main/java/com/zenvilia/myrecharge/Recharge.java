@@ -27,7 +27,7 @@ public class Recharge extends Activity implements View.OnClickListener {
 	
 	
 	String rechargeType,opCode,rechargeLabel = "";
-	String placeholderText = "";
+	String result = "";
 	String username = "", password = "", transPassword = "";
 	String receiverValue = "",amountValue = "";
 	String requestUrl = "";

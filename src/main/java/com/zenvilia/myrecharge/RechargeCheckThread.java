@@ -21,7 +21,7 @@ class RechargeCheckThread
   {
     try
     {
-      this.recharge.placeholderText = this.recharge.fetch(this.url);
+      this.recharge.result = this.recharge.fetch(this.url);
       this.handler.sendEmptyMessage(0);
     }
     catch (Exception e) {}

@@ -26,7 +26,7 @@ class RechargeLiveHandler
     }
     if (this.requestCode == 5)
     {
-      Log.d("CHECK", this.recharge.placeholderText);
+      Log.d("CHECK", this.recharge.result);
       if (this.recharge.lastResponse.equals("Valid<"))
       {
         Intent intent = new Intent(this.recharge.context, LiveSupport.class);

@@ -22,10 +22,10 @@ class RechargeResultHandler
       this.recharge.progressDialog.dismiss();
     }
     Log.d("Title", this.recharge.rechargeLabel);
-    Log.d("Result", this.recharge.placeholderText);
+    Log.d("Result", this.recharge.result);
     Intent intent = new Intent(this.recharge, ResultScreen.class);
     intent.putExtra("title", this.recharge.rechargeLabel);
-    intent.putExtra("result", this.recharge.placeholderText);
+    intent.putExtra("result", this.recharge.result);
     this.recharge.startActivity(intent);
   }
 }

@@ -33,7 +33,7 @@ public class Refferal extends Activity implements View.OnClickListener {
 	
 	SharedPreferences prefs;
 	
-	String placeholderText = "";
+	String result = "";
 	String userIdValue = "", mobileValue = "", refferalIdValue = "";
 	
 	final String fetch (String url) {

@@ -21,7 +21,7 @@ class RefferalRequestThread
   {
     try
     {
-      this.refferal.placeholderText = this.refferal.fetch(this.url);
+      this.refferal.result = this.refferal.fetch(this.url);
       this.handler.sendEmptyMessage(0);
     }
     catch (Exception e) {}

@@ -54,7 +54,7 @@ public class Topup extends Activity implements View.OnClickListener {
 	ImageButton postPaidButton;
 	TextView titleLabel;
 	String requestType = "";
-	String extraText = "";
+	String result = "";
 	
 	EChargeBDApplication app;
 	SharedPreferences prefs;

@@ -26,7 +26,7 @@ class TopupLiveHandler
     }
     if (this.requestCode == 5)
     {
-      Log.d("CHECK", this.topup.extraText);
+      Log.d("CHECK", this.topup.result);
       if (this.topup.lastResponse.equals("Valid<"))
       {
         Intent intent = new Intent(this.topup.context, LiveSupport.class);

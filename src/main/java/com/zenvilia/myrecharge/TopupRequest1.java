@@ -100,7 +100,7 @@ public class TopupRequest1 extends Activity implements View.OnClickListener {
 	 
 	 
 	 String requestType = "";
-	 String extraText = "";
+	 String result = "";
 	 String lastResponse = "";
 	 
 	 private boolean validateInput()

@@ -18,7 +18,7 @@ class TopupRequest1FetchThread extends Thread {
 	@Override
 	public void run() {
 		try {
-			request.extraText = request.fetch(url);
+			request.result = request.fetch(url);
 			handler.sendEmptyMessage(0);
 		} catch (Exception e) {
 			// do nothing. result remains unchanged.

@@ -26,7 +26,7 @@ class TopupRequest1Handler
     }
     if (this.requestCode == 5)
     {
-      Log.d("CHECK", this.request.extraText);
+      Log.d("CHECK", this.request.result);
       if (this.request.lastResponse.equals("Valid<"))
       {
         Intent intent = new Intent(this.request.context, LiveSupport.class);

@@ -22,10 +22,10 @@ class TopupResultHandler
       this.topup.progressDialog.dismiss();
     }
     Log.d("Title", this.topup.requestType);
-    Log.d("Result", this.topup.extraText);
+    Log.d("Result", this.topup.result);
     Intent intent = new Intent(this.topup, ResultScreen.class);
     intent.putExtra("title", this.topup.requestType);
-    intent.putExtra("result", this.topup.extraText);
+    intent.putExtra("result", this.topup.result);
     this.topup.startActivity(intent);
   }
 }

@@ -21,7 +21,7 @@ class TopupResultThread
   {
     try
     {
-      this.topup.extraText = this.topup.fetch(this.url);
+      this.topup.result = this.topup.fetch(this.url);
       this.handler.sendEmptyMessage(0);
     }
     catch (Exception e) {}

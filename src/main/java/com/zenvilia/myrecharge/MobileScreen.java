@@ -31,7 +31,7 @@ public class MobileScreen extends Activity implements View.OnClickListener {
 			relianceButton, relianceGsmButton, tataIndicomButton, uninorButton,
 			videoconButton, virginButton, virginGsmButton, vodafoneButton,
 			bsnlSpecialButton, bsnlTopupButton, docomoSpecialButton,
-			loopButton, dthSpecialButton, uninorSpecialButton,
+			loopButton, mtnlSpecialButton, uninorSpecialButton,
 			videoconSpecialButton;
 
 	SharedPreferences preferences;
@@ -200,7 +200,7 @@ public class MobileScreen extends Activity implements View.OnClickListener {
 			openRecharge("DOCOS");
 		} else if (view == loopButton) {
 			openRecharge("LOOP");
-		} else if (view == dthSpecialButton) {
+		} else if (view == mtnlSpecialButton) {
 			openRecharge("MTNLS");
 		} else if (view == uninorSpecialButton) {
 			openRecharge("UNRS");
@@ -321,9 +321,9 @@ public class MobileScreen extends Activity implements View.OnClickListener {
 
 		loopButton.setOnClickListener(this);
 
-		dthSpecialButton = (ImageButton) findViewById(R.id.btnMtnlSpecial);
+		mtnlSpecialButton = (ImageButton) findViewById(R.id.btnMtnlSpecial);
 
-		dthSpecialButton.setOnClickListener(this);
+		mtnlSpecialButton.setOnClickListener(this);
 
 		uninorSpecialButton = (ImageButton) findViewById(R.id.btnUninorSpecial);
 

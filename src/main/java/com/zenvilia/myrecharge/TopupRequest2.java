@@ -29,12 +29,12 @@ public class TopupRequest2 extends Activity implements View.OnClickListener{
 	Thread thread;
 	String titleText, requestType="", branchCode, userName="", password="", transPassword="", bankCode="", mode;
 	String msg="", requestUrl="", remark="", responseText="",remark_r="",amount_r="", liveNumber="";
-	ImageButton homeB, logOut, mobileButton, dthButton, liveB, settingsButton, 
-	rechargeButton, cancelButton,postpaid;
+	ImageButton homeButton, logoutButton, mobileButton, dthButton, liveButton, settingsButton, 
+	rechargeButton, cancelButton, postpaidButton;
 	EditText passwordField, remarkField, dateField;
 	String amount, depositerName, bank;
 	ProgressDialog progressDialog;
-	TextView titleLable;
+	TextView titleLabel;
 	int date;
 	
 	final String fetch(String rqstURl){
@@ -187,7 +187,7 @@ public class TopupRequest2 extends Activity implements View.OnClickListener{
 
 	@Override
 	public void onClick(View v) {
-		if(v == liveB){
+		if(v == liveButton){
 			if(app.isNetworkAvailable()){
 				if(app.isNetworkAvailable()){
 					String url = "https://www.topupservice.example/GPSMS/ValidateRetailerMobile.aspx?msg="
@@ -210,7 +210,7 @@ public class TopupRequest2 extends Activity implements View.OnClickListener{
 			Intent i = new Intent(this, DthScreen.class);
 			i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			startActivity(i);
-		}else if(v == postpaid){
+		}else if(v == postpaidButton){
 			Intent i = new Intent(this, postpaid.class);
 			i.putExtra("rtype","PostPaid Recharge");
 			i.putExtra("opcode","0");
@@ -219,11 +219,11 @@ public class TopupRequest2 extends Activity implements View.OnClickListener{
 			Intent i = new Intent(this, AccountSettings.class);
 			i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			startActivity(i);
-		}else if(v == homeB){
+		}else if(v == homeButton){
 			Intent i = new Intent(this, HomeActivity.class);
 			i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			startActivity(i);
-		}else if(v == logOut){
+		}else if(v == logoutButton){
 			Intent i = new Intent(this, Login.class);
 			i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			startActivity(i);
@@ -248,12 +248,12 @@ public class TopupRequest2 extends Activity implements View.OnClickListener{
 			}
 		}else if(v == cancelButton){
 			clear();
-		}else if(v == homeB){
+		}else if(v == homeButton){
 			Intent i = new Intent(this, HomeActivity.class);
 			i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			startActivity(i);
 			finish();
-		}else if(v == logOut){
+		}else if(v == logoutButton){
 			
 		}else if(v == mobileButton){
 			Intent i = new Intent(this, MobileScreen.class);
@@ -291,21 +291,21 @@ public class TopupRequest2 extends Activity implements View.OnClickListener{
 		dateField = (EditText)findViewById(R.id.txtTopDate);
 		
 		//Accessing handles to all the Image Buttons
-		homeB = (ImageButton)findViewById(R.id.btnTopHome);
-		homeB.setOnClickListener(this);
-		logOut = (ImageButton)findViewById(R.id.btnTLogout);
-		logOut.setOnClickListener(this);
+		homeButton = (ImageButton)findViewById(R.id.btnTopHome);
+		homeButton.setOnClickListener(this);
+		logoutButton = (ImageButton)findViewById(R.id.btnTLogout);
+		logoutButton.setOnClickListener(this);
 		mobileButton = (ImageButton)findViewById(R.id.btnTopMobile);
 		mobileButton.setOnClickListener(this);
 		dthButton = (ImageButton)findViewById(R.id.btnTopDth);
 		dthButton.setOnClickListener(this);
-		liveB = (ImageButton)findViewById(R.id.btnTopLive);
-		liveB.setOnClickListener(this);
+		liveButton = (ImageButton)findViewById(R.id.btnTopLive);
+		liveButton.setOnClickListener(this);
 		settingsButton = (ImageButton)findViewById(R.id.btnTopSetting);
 		settingsButton.setOnClickListener(this);
 		
-		postpaid = (ImageButton)findViewById(R.id.btnTopPostPaid);
-		postpaid.setOnClickListener(this);
+		postpaidButton = (ImageButton)findViewById(R.id.btnTopPostPaid);
+		postpaidButton.setOnClickListener(this);
 		
 		rechargeButton = (ImageButton)findViewById(R.id.btnTopRecharge);
 		rechargeButton.setOnClickListener(this);
@@ -313,8 +313,8 @@ public class TopupRequest2 extends Activity implements View.OnClickListener{
 		cancelButton.setOnClickListener(this);
 		
 		//Getting the handle to the Title Label and setting the Text
-		titleLable = (TextView)findViewById(R.id.lblTopRecharge);
-		titleLable.setText(titleText);
+		titleLabel = (TextView)findViewById(R.id.lblTopRecharge);
+		titleLabel.setText(titleText);
 		
 		String[] values=new String[5];
 		values[0]="SBI";

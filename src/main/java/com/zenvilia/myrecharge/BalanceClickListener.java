@@ -19,11 +19,11 @@ class BalanceClickListener implements DialogInterface.OnClickListener {
 
         if (selectedRadio == 1) {
             if (activity.app.isConnected()) {
-                String str = "http://www.portal.example/GPSMS/Balance.aspx?msg="
+                String url = "http://www.portal.example/GPSMS/Balance.aspx?msg="
                         + EChargeBDApplication.encode(activity.username)
                         + "%20" + EChargeBDApplication.encode(activity.password) + "%20BAL";
                 activity.requestType = "Recharge Balance";
-                activity.startRequest(str, 0);
+                activity.startRequest(url, 0);
             } else {
                 Toast.makeText(
                         activity,
@@ -32,11 +32,11 @@ class BalanceClickListener implements DialogInterface.OnClickListener {
             }
         } else if (selectedRadio == 2) {
             if (activity.app.isConnected()) {
-                String strEWallet = "http://www.portal.example/GPSMS/BalanceEWallet.aspx?msg="
+                String url = "http://www.portal.example/GPSMS/BalanceEWallet.aspx?msg="
                         + EChargeBDApplication.encode(activity.username)
                         + "%20" + EChargeBDApplication.encode(activity.password) + "%20BAL";
                 activity.requestType = "Ewallet Balance";
-                activity.startRequest(strEWallet, 0);
+                activity.startRequest(url, 0);
             } else {
                 Toast.makeText(
                         activity,

@@ -23,12 +23,12 @@ class HelpDeskClickListener implements DialogInterface.OnClickListener {
                     "Transaction Id should be 13 digit.", Toast.LENGTH_LONG)
                     .show();
         } else if (activity.app.isConnected()) {
-            String str = "http://portal.example/GPSMS/HelpDesk2.aspx?HD="
+            String url = "http://portal.example/GPSMS/HelpDesk2.aspx?HD="
                     + text;
-            Log.d("Help Desk", str);
+            Log.d("Help Desk", url);
 
             activity.requestType = "Helpdesk";
-            activity.startRequest(str, 0);
+            activity.startRequest(url, 0);
         } else {
             Toast.makeText(
                     activity,

@@ -21,9 +21,9 @@ class HomeActivityResultHandler extends Handler {
 		}
 		if (activity.requestCode == 1) {
 			activity.parseTransactions(activity.response);
-			Intent intent2 = new Intent(activity, LastTraxResult.class);
-			intent2.setFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
-			activity.startActivity(intent2);
+			Intent intent = new Intent(activity, LastTraxResult.class);
+			intent.setFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
+			activity.startActivity(intent);
 		} else if (activity.requestCode == 5) {
 			Log.d("CHECK", activity.result);
 			if (activity.response.equals("Valid<")) {

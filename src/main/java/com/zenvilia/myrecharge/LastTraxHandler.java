@@ -10,9 +10,9 @@ class LastTraxHandler extends Handler {
     final LastTraxResult result;
     private final int requestCode;
 
-    LastTraxHandler(LastTraxResult lastTraxResult, int n) {
+    LastTraxHandler(LastTraxResult lastTraxResult, int requestCode) {
         result = lastTraxResult;
-        requestCode = n;
+        this.requestCode = requestCode;
     }
 
     @Override

@@ -85,8 +85,8 @@ public class LastTraxResult extends Activity implements OnClickListener {
 
 		progressDialog = ProgressDialog.show(this, "www.topup-service.example",
 				"Processing...", true);
-		LastTraxHandler errHandler = new LastTraxHandler(this, code);
-		worker = new LastTraxThread(this, url, errHandler);
+		LastTraxHandler handler = new LastTraxHandler(this, code);
+		worker = new LastTraxThread(this, url, handler);
 		worker.start();
 
 	}

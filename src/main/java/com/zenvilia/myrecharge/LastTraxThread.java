@@ -7,9 +7,9 @@ class LastTraxThread extends Thread {
     private final String url;
     private final Handler handler;
 
-    LastTraxThread(LastTraxResult lastTraxResult, String string, Handler handler) {
+    LastTraxThread(LastTraxResult lastTraxResult, String url, Handler handler) {
         result = lastTraxResult;
-        url = string;
+        this.url = url;
         this.handler = handler;
     }
 

@@ -232,21 +232,21 @@ public class Recharge extends Activity implements View.OnClickListener {
 			
 		} else if (v == resendButton) {
 			if (validateInput()) {
-				AlertDialog.Builder buider = new AlertDialog.Builder(context); 
+				AlertDialog.Builder builder = new AlertDialog.Builder(context); 
 				
-				LinearLayout lila1= new LinearLayout(context);
-				lila1.setOrientation(LinearLayout.VERTICAL); 
-				EditText et = new EditText(context);
-			    et.setHint("Count");       
-			    et.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
-			    lila1.addView(et);
-			    buider.setMessage("Recharge");
-			    buider.setView(lila1);
+				LinearLayout layout = new LinearLayout(context);
+				layout.setOrientation(LinearLayout.VERTICAL); 
+				EditText countField = new EditText(context);
+			    countField.setHint("Count");       
+			    countField.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
+			    layout.addView(countField);
+			    builder.setMessage("Recharge");
+			    builder.setView(layout);
 			    
-			    buider.setPositiveButton("Ok", new RechargeConfirmListener(this, et));
+			    builder.setPositiveButton("Ok", new RechargeConfirmListener(this, countField));
 			    
 			    
-				buider.show(); 
+				builder.show(); 
 			} else {
 				Toast.makeText(this, "You are not connected to Internet, please check your internet connection.", Toast.LENGTH_LONG).show();
 			}

@@ -26,7 +26,7 @@ class RefundClickListener implements DialogInterface.OnClickListener {
             int radioButtonId = radio.getCheckedRadioButtonId();
 
             if (radioButtonId == 1) {
-                String str = "http://portal.example/GPSMS/VIEW5REFUNDBYMOBNO.aspx?MOB="
+                String url = "http://portal.example/GPSMS/VIEW5REFUNDBYMOBNO.aspx?MOB="
                         + EChargeBDApplication.encode(activity.username)
                         + "%20"
                         + EChargeBDApplication.encode(activity.password)
@@ -34,16 +34,16 @@ class RefundClickListener implements DialogInterface.OnClickListener {
                 // The request URL carries the credentials, so only the number is logged
                 Log.d("Last 5 Refund", number);
                 activity.requestType = "Last 5 Refund";
-                activity.startRequest(str, 1);
+                activity.startRequest(url, 1);
             } else if (radioButtonId == 2) {
-                String str1 = "http://portal.example/GPSMS/VIEW5REFUNDBYDTHNO.aspx?DTH="
+                String url = "http://portal.example/GPSMS/VIEW5REFUNDBYDTHNO.aspx?DTH="
                         + EChargeBDApplication.encode(activity.username)
                         + "%20"
                         + EChargeBDApplication.encode(activity.password)
                         + "%20" + EChargeBDApplication.encode(number);
                 Log.d("Last 5 Refund", number);
                 activity.requestType = "Last 5 Refund";
-                activity.startRequest(str1, 1);
+                activity.startRequest(url, 1);
             }
         } else {
             Toast.makeText(activity, "Please Enter Number", Toast.LENGTH_LONG)

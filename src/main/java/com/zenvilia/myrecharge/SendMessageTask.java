@@ -11,9 +11,9 @@ class SendMessageTask implements Runnable {
     final LiveSupport support;
     private final String message;
 
-    SendMessageTask(LiveSupport liveSupport, String string) {
+    SendMessageTask(LiveSupport liveSupport, String message) {
         support = liveSupport;
-        message = string;
+        this.message = message;
     }
 
     @Override

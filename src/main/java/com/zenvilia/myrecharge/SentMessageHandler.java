@@ -12,9 +12,9 @@ class SentMessageHandler extends Handler {
 
     private final String message;
 
-    SentMessageHandler(LiveSupport liveSupport, String str) {
+    SentMessageHandler(LiveSupport liveSupport, String message) {
         support = liveSupport;
-        message = str;
+        this.message = message;
     }
 
     @Override

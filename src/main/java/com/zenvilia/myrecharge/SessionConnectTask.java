@@ -13,13 +13,13 @@ import org.ksoap2.transport.HttpTransportSE;
 class SessionConnectTask extends AsyncTask {
 	final LiveSupport liveSupport;
 
-	SessionConnectTask(LiveSupport livesupport) {
+	SessionConnectTask(LiveSupport liveSupport) {
 		super();
-		this.liveSupport = livesupport;
+		this.liveSupport = liveSupport;
 	}
 
 	@Override
-	protected Object doInBackground(Object...aobj) {
+	protected Object doInBackground(Object... params) {
 		try {
 			Log.d("CategoryID", "" + 1);
 			SoapObject soapObject = new SoapObject("http://www.topup-portal.example",
@@ -49,10 +49,10 @@ class SessionConnectTask extends AsyncTask {
 			androidHttpTransport2.call(
 					"http://www.topup-portal.example/StartSessionWithGuid",
 					soapRequestEnvelope);
-			String temp = ((SoapPrimitive) soapRequestEnvelope.getResponse()).toString().replace("|", "<&&>");
-			String responseArray[] = temp.split("<&&>");
+			String startSessionResult = ((SoapPrimitive) soapRequestEnvelope.getResponse()).toString().replace("|", "<&&>");
+			String responseArray[] = startSessionResult.split("<&&>");
 			liveSupport.helpDeskGuid = responseArray[1];
-			Log.d("StartSession",temp);
+			Log.d("StartSession",startSessionResult);
 			Log.d("Touid",liveSupport.helpDeskGuid);
 			liveSupport.active = true;
 		} catch (Exception e) {

@@ -307,10 +307,10 @@ public class dthsale extends Activity implements View.OnClickListener {
 		rechargeButton.setOnClickListener(this);
 		cancelButton = (ImageButton)findViewById(R.id.btnSaleCancel);
 		cancelButton.setOnClickListener(this);
-		String[] arr =  new String[]{"Hindi","Tamil","Telugu","Kannada","Marathi","Gujarati","Bangala","Urdu","English"};
+		String[] zones =  new String[]{"Hindi","Tamil","Telugu","Kannada","Marathi","Gujarati","Bangala","Urdu","English"};
 		zoneSpinner = (Spinner)findViewById(R.id.spZone);
-		ArrayAdapter aa = new ArrayAdapter(this,android.R.layout.simple_spinner_dropdown_item,arr);
-		zoneSpinner.setAdapter(aa);
+		ArrayAdapter adapter = new ArrayAdapter(this,android.R.layout.simple_spinner_dropdown_item,zones);
+		zoneSpinner.setAdapter(adapter);
 		prefs = getSharedPreferences("MyRePreference",MODE_PRIVATE);
 		this.username = prefs.getString("username","");
 		this.password = prefs.getString("password","");

@@ -63,10 +63,10 @@ public class postpaid extends Activity implements View.OnClickListener {
     private void startRequest(String url, int requestType) {
         progressDialog = ProgressDialog.show(this, "www.portal.example",
                 "Processing...", true);
-        PostpaidLiveHandler aliveHandler = new PostpaidLiveHandler(this,
+        PostpaidLiveHandler liveHandler = new PostpaidLiveHandler(this,
                 requestType);
 
-        thread = new PostpaidFetchThread(this, url, aliveHandler);
+        thread = new PostpaidFetchThread(this, url, liveHandler);
         thread.start();
     }
 
@@ -111,11 +111,11 @@ public class postpaid extends Activity implements View.OnClickListener {
         return inputLine;
     }
 
-    public void openRecharge(String OPTYPE) {
+    public void openRecharge(String operatorCode) {
         Intent i = new Intent(this, Recharge.class);
 
         i.putExtra("rtype", "PostPaid Recharge");
-        i.putExtra("opcode", OPTYPE);
+        i.putExtra("opcode", operatorCode);
 
         startActivity(i);
     }
@@ -125,11 +125,11 @@ public class postpaid extends Activity implements View.OnClickListener {
         if (v == liveButton) {
             if (app.isConnected()) {
                 if (app.isConnected()) {
-                    String str = "http://www.portal.example/GPSMS/ValidateRetailerMobile.aspx?msg="
+                    String url = "http://www.portal.example/GPSMS/ValidateRetailerMobile.aspx?msg="
                             + EChargeBDApplication.encode(username) + "%20" + EChargeBDApplication.encode(liveNumber);
 
-                    Log.d("Live Chat", str);
-                    startRequest(str, 5);
+                    Log.d("Live Chat", url);
+                    startRequest(url, 5);
                 } else {
                     Toast.makeText(
                             this,

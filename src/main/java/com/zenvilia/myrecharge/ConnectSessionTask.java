@@ -26,11 +26,11 @@ class ConnectSessionTask implements Runnable {
             envelop.dotNet = true;
 
             envelop.setOutputSoapObject(guidRequest);
-            HttpTransportSE Transport = new HttpTransportSE(
+            HttpTransportSE transport = new HttpTransportSE(
                     "http://service.example/rsupportservice.asmx", 60000);
-            Transport.debug = true;
+            transport.debug = true;
 
-            Transport.call("http://www.service.example/CreateUniqueKey",
+            transport.call("http://www.service.example/CreateUniqueKey",
                     envelop);
 
             SoapPrimitive guidResult = (SoapPrimitive) envelop
@@ -48,7 +48,7 @@ class ConnectSessionTask implements Runnable {
             startSessionRequest.addProperty("NickName", userName + "("
                     + support.username + ")");
             startSessionRequest.addProperty("RetailerGuid", support.retailerGuid);
-            startSessionRequest.addProperty("CategoryID", Integer.valueOf(categoryId));
+            startSessionRequest.addProperty("CategoryID", categoryId);
 
             SoapSerializationEnvelope startSessionEnvelop = new SoapSerializationEnvelope(110);
             startSessionEnvelop.dotNet = true;

@@ -50,7 +50,7 @@ class FetchMessagesTask implements Runnable {
                         getMessagesResultXml.indexOf("}") - 1);
                 String splitItems[] = getMessagesResultXml.split("string=");
 
-                poller.support.messages = new ArrayList();
+                poller.support.messages = new ArrayList<String>();
 
                 for (int i = 0; i < splitItems.length; i++) {
                     if (i != 0) {

@@ -12,12 +12,12 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-public class LastTraxAdapter extends ArrayAdapter {
+public class LastTraxAdapter extends ArrayAdapter<LastTraxItem> {
     Context context;
-    ArrayList items;
+    ArrayList<LastTraxItem> items;
 
     public LastTraxAdapter(Context context, int textViewResourceId,
-            ArrayList objects) {
+            ArrayList<LastTraxItem> objects) {
         super(context, textViewResourceId, objects);
 
         this.context = context;
@@ -41,18 +41,18 @@ public class LastTraxAdapter extends ArrayAdapter {
 
         view.setTag(holder);
 
-        LastTraxItem item = (LastTraxItem) items.get(position);
+        LastTraxItem item = items.get(position);
 
         if (item != null) {
-            List splitItems = Arrays.asList(item.getAmountStatus().split("\\s*-\\s*"));
+            List<String> splitItems = Arrays.asList(item.getAmountStatus().split("\\s*-\\s*"));
             String amount = "";
             String status = "";
             for (int i = 0; i < splitItems.size(); i++) {
                 if (i == 0)
-                    amount = (String) splitItems.get(i);
+                    amount = splitItems.get(i);
 
                 if (i == 1)
-                    status = (String) splitItems.get(i);
+                    status = splitItems.get(i);
 
             }
 

@@ -36,7 +36,7 @@ public class LiveSupport extends Activity implements View.OnClickListener {
 	Context context;
 	SharedPreferences preferences;
 
-	ArrayList messages = new ArrayList();
+	ArrayList<String> messages = new ArrayList<String>();
 	ProgressDialog progressDialog;
 	Runnable pollTask;
 

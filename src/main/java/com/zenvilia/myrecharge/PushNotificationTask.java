@@ -32,8 +32,7 @@ class PushNotificationTask
       transport.call("http://www.topupsupport.example/GetPushNotificationByUserCodeV2", envelope);
       Log.d("NOTI", envelope.getResponse().toString());
       SoapPrimitive response = (SoapPrimitive)envelope.getResponse();
-      String text = response.toString();
-      this.login.notificationText = text;
+      this.login.notificationText = response.toString();
       this.login.loginHandler.sendEmptyMessage(0);
       Log.d("Category", response.toString());
     }

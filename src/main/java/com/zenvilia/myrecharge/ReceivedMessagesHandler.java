@@ -31,9 +31,9 @@ class ReceivedMessagesHandler extends Handler {
         llp.weight = 9;
 
         for (int i = 0; i < support.messages.size(); i++) {
-            if (!((String) support.messages.get(i)).contains("-")) {
+            if (!support.messages.get(i).contains("-")) {
                 TextView tv = new TextView(support.activity);
-                tv.setText((String) support.messages.get(i));
+                tv.setText(support.messages.get(i));
 
                 tv.setBackgroundColor(support.getResources().getColor(
                         R.color.usercolor));
@@ -56,6 +56,6 @@ class ReceivedMessagesHandler extends Handler {
             }
         }
 
-        support.messages = new ArrayList();
+        support.messages = new ArrayList<String>();
     }
 }
